@@ -1,0 +1,108 @@
+package com.android.core.stormui.native_ad.upward;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.core.stormui.AppResources;
+import com.android.core.stormui.data.AdStyle;
+import com.android.core.stormui.log.CS;
+import com.zero.iad.core.ad.TAdNative;
+import com.zero.iad.core.bean.TAdNativeInfo;
+import com.zero.iad.core.constants.AdSource;
+import com.zero.iad.core.widget.TAdNativeClean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Bottom-anchored ad dialog with title, description, optional icon and a call-to-action text.
+ */
+public class FunnyVideoUpwardAdView extends UpwardWindAdView{
+    private final String tag = "FunnyVideoUpwardWindAdShow";
+
+    public FunnyVideoUpwardAdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return AppResources.Layout.funny_vodeo_wind_main;
+    }
+
+    @Override
+    public void bindAd(AdStyle adStyle, TAdNative tAdNative, String adName, TAdNativeInfo adInfo, Drawable cachedMediaDrawable, Drawable backupDrawable) {
+        {
+            // All three are required; if any is missing, nothing is inflated or registered.
+            if (tAdNative == null || TextUtils.isEmpty(adName) || adInfo == null) {
+                return;
+            }
+
+            TAdNativeClean mNativeView = contentView.findViewById(AppResources.Id.funny_video_wn_native_rl);
+            // Inflated against the container for its layout params but not attached;
+            // addNativeAdView attaches it.
+            LinearLayout realLayout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout.funny_video_real_layout, mNativeView, false);
+            TextView closeAdTextView = realLayout.findViewById(AppResources.Id.funny_video_click);
+            TextView adNativeTitle = realLayout.findViewById(AppResources.Id.funny_video_title);
+            TextView adNativeText = realLayout.findViewById(AppResources.Id.funny_video_des);
+            GifImageView adNativeIcon = realLayout.findViewById(AppResources.Id.funny_video_icon);
+
+            // The icon becomes visible only if the ad offers a drawable or a non-empty URL.
+            if (adInfo != null && adInfo.getIcon() != null) {
+                if (adInfo.getIcon().getIconDrawable() != null) {
+                    adNativeIcon.setVisibility(View.VISIBLE);
+                } else {
+                    if (!TextUtils.isEmpty(adInfo.getIcon().getIconUrl())) {
+                        adNativeIcon.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            mNativeView.addNativeAdView(realLayout, adInfo);
+            mNativeView.setHeadlineView(adNativeTitle);
+            // Depends on the check above, so keep this order. The icon shows cachedMediaDrawable,
+            // not the ad's own icon. Without it the icon is hidden and never set as icon view.
+            if (adNativeIcon.getVisibility() == View.VISIBLE){
+                if (cachedMediaDrawable != null) {
+                    adNativeIcon.setImageDrawable(cachedMediaDrawable);
+                    mNativeView.setIconView(adNativeIcon);
+                } else {
+                    adNativeIcon.setVisibility(View.GONE);
+                }
+            }
+            mNativeView.setCallToActionView(closeAdTextView);
+            mNativeView.setBodyView(adNativeText);
+            mNativeView.setVisibility(View.VISIBLE);
+
+            adNativeTitle.setText(adInfo.getTitle());
+            adNativeText.setText(adInfo.getDescription());
+
+            // Only this source gets the install label; other ads keep the layout's text.
+            if (adInfo.getSource() == AdSource.AD_ADMOB_APP_INSTALL){
+                // 修改广告Text
+                closeAdTextView.setText(context
+                        .getResources().getString(AppResources.Strings.install_funny_video));
+            }
+
+            // The icon stays in this list even when hidden.
+            List<View> clickList = new ArrayList<View>();
+            clickList.add(adNativeTitle);
+            clickList.add(closeAdTextView);
+            clickList.add(adNativeText);
+            clickList.add(adNativeIcon);
+            clickList.add(realLayout);
+
+            if (tAdNative != null) {
+                tAdNative.registerViews(mNativeView, clickList, adInfo);
+            }
+
+            CS.Log().d(tag, "initView finished");
+        }
+    }
+}
