@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
-import com.a.a.h.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nutsbuzz.picture.R;
 import com.velsatec.webcache.bean.WebImageData;
 import com.velsatec.webcache.holder.PicViewHolder;
@@ -19,7 +19,7 @@ import com.velsatec.webcache.utils.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EditableImageAdapter extends RecyclerView.a {
+public class EditableImageAdapter extends RecyclerView.Adapter {
 
 	private ArrayList<WebImageData> items;
 	private Context context;
@@ -35,12 +35,12 @@ public class EditableImageAdapter extends RecyclerView.a {
 	}
 
 	@Override
-	public RecyclerView.u a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(RecyclerView.u holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((PicViewHolder) holder, position);
 	}
 
@@ -54,7 +54,7 @@ public class EditableImageAdapter extends RecyclerView.a {
 		}
 		this.items.clear();
 		this.items.addAll(items);
-		c();
+		notifyDataSetChanged();
 	}
 
 	public PicViewHolder createHolder(ViewGroup parent,int viewType){
@@ -80,9 +80,9 @@ public class EditableImageAdapter extends RecyclerView.a {
 					}
 				}
 			});
-			g_2.b(context).a(url).h().a(b_2.ALL).a(new h<Bitmap>() {
+			Glide.with(context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
 				@Override
-				public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> transition) {
+				public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 					if (thumbWidth == 0) {
 						thumbWidth = holder.rootLayout.getMeasuredWidth();
 						if (thumbWidth == 0) {
@@ -91,7 +91,7 @@ public class EditableImageAdapter extends RecyclerView.a {
 					}
 					// Keep the bitmap's aspect ratio at the cell width
 					int heightThumb = bitmap.getHeight() * thumbWidth / bitmap.getWidth();
-					g_2.b(context).a(url).a(R.drawable.loading).a(b_2.ALL).a(thumbWidth,heightThumb).a(holder.imageView);
+					Glide.with(context).load(url).placeholder(R.drawable.loading).diskCacheStrategy(DiskCacheStrategy.ALL).override(thumbWidth,heightThumb).into(holder.imageView);
 				}
 			});
 			holder.checkImage.setVisibility(editMode ? View.VISIBLE : View.GONE);
@@ -102,7 +102,7 @@ public class EditableImageAdapter extends RecyclerView.a {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items != null ? items.size() : 0;
 	}
 
@@ -110,7 +110,7 @@ public class EditableImageAdapter extends RecyclerView.a {
 		// An unchanged mode leaves the list alone.
 		if (editMode != isEdit){
 			editMode = isEdit;
-			c();
+			notifyDataSetChanged();
 		}
 	}
 }

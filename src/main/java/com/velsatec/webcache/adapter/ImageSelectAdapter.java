@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
-import com.a.a.h.b.h;
-import com.a.a.h.b.k;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.nutsbuzz.picture.R;
 import com.velsatec.webcache.CacheKeyGenerator;
 import com.velsatec.webcache.bean.WebImageData;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class ImageSelectAdapter extends RecyclerView.a {
+public class ImageSelectAdapter extends RecyclerView.Adapter {
 
 	private final Context context;
 	private List<WebImageData> images;
@@ -43,17 +43,17 @@ public class ImageSelectAdapter extends RecyclerView.a {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return images != null ? images.size() : 0;
 	}
 
 	@Override
-	public RecyclerView.u a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(RecyclerView.u holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((ItemHolder) holder, position);
 	}
 
@@ -96,9 +96,9 @@ public class ImageSelectAdapter extends RecyclerView.a {
 			// loaded.
 			holder.rootLayout.setClickable(false);
 			holder.checkBox.setVisibility(View.GONE);
-			g_2.b(context).a(url).h().a(b_2.ALL).a(new h<Bitmap>() {
+			Glide.with(context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
 				@Override
-				public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> transition) {
+				public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 					if (thumbWidth == 0) {
 						// Before layout the measured width is 0, so 152dp is used instead.
 						thumbWidth = holder.rootLayout.getMeasuredWidth();
@@ -108,16 +108,16 @@ public class ImageSelectAdapter extends RecyclerView.a {
 					}
 					// Keep the bitmap's aspect ratio at the cell width
 					int heightThumb = bitmap.getHeight() * thumbWidth / bitmap.getWidth();
-					g_2.b(context).a(url).a(b_2.ALL).a(R.drawable.loading)
-							.a(new com.a.a.h.d<String, com.a.a.d.d.b.b>() {
+					Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.loading)
+							.listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 								@Override
-								public boolean a(Exception e, String model, k<com.a.a.d.d.b.b> target, boolean isFirstResource) {
+								public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
 									return false;
 								}
 
 								@Override
-								public boolean a(com.a.a.d.d.b.b resource, String model,
-										k<com.a.a.d.d.b.b> target,
+								public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
+										Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
 										boolean isFromMemoryCache, boolean isFirstResource) {
 									// Runs once the full image is ready, re-enabling the cell.
 									holder.rootLayout.setClickable(true);
@@ -125,13 +125,13 @@ public class ImageSelectAdapter extends RecyclerView.a {
 									return false;
 								}
 							})
-							.a(thumbWidth, heightThumb).a(holder.thumb);
+							.override(thumbWidth, heightThumb).into(holder.thumb);
 				}
 			});
 		}
 	}
 
-	class ItemHolder extends RecyclerView.u {
+	class ItemHolder extends RecyclerView.ViewHolder {
 
 		ViewGroup parent;
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * One row per PicData: a time title and a nested adapter holding that entry's picture paths.
  */
-public class PicListAdapter extends RecyclerView.a {
+public class PicListAdapter extends RecyclerView.Adapter {
 
 	private List<PicData> pics;
 	private Context context;
@@ -27,17 +27,17 @@ public class PicListAdapter extends RecyclerView.a {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return pics != null ? pics.size() : 0;
 	}
 
 	@Override
-	public RecyclerView.u a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(RecyclerView.u holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((HistoryViewHolder) holder, position);
 	}
 
@@ -61,7 +61,7 @@ public class PicListAdapter extends RecyclerView.a {
 		// Rows are re-bound only when the mode actually changes.
 		if (editMode != isEdit){
 			editMode = isEdit;
-			c();
+			notifyDataSetChanged();
 		}
 	}
 }

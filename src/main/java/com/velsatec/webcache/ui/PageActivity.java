@@ -176,8 +176,8 @@ public class PageActivity extends Activity implements View.OnClickListener {
                 mBottomDialog.setCanceledOnTouchOutside(true);
                 mBottomDialog.setContentView(inflate);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) inflate.getLayoutParams();
-                layoutParams.width = getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(this, 32);
-                layoutParams.bottomMargin = DensityUtil.dpToPx(this, 16);
+                layoutParams.width = getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(this, 32);
+                layoutParams.bottomMargin = DensityUtil.dp2px(this, 16);
                 inflate.setLayoutParams(layoutParams);
                 mBottomDialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 mBottomDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);

@@ -154,7 +154,7 @@ public class CommonWebView extends WebView {
         addJavascriptInterface(new JsInterface(this), "local_obj");
 
         // use the cache only when no network is available
-        if(NetworkUtils.isNetworkAvailable(context)){
+        if(com.transsion.core.util.NetworkUtils.isNetworkAvailable()){
             // The cache mode is picked once here and is not updated if connectivity changes later.
             getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }else{

@@ -1,0 +1,148 @@
+package com.velsatec.webcache.ui;
+
+import static com.velsatec.webcache.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nutsbuzz.picture.R;
+import com.transsion.core.AppContext;
+import com.velsatec.webcache.AppTestSupport;
+import com.velsatec.webcache.utils.FileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    private static final String DAY1 = "2024-05-01";
+    private static final String DAY2 = "2024-05-02";
+
+    private PicListActivity gallery;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AppTestSupport.resetGlide();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.resetGlide();
+    }
+
+    private File collect(String day, String name) throws IOException {
+        File file = new File(FileUtils.getCollectDirPath() + File.separator + day, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), AppTestSupport.png(40, 30));
+        return file;
+    }
+
+    private void openGallery() throws InterruptedException {
+        gallery = Robolectric.buildActivity(PicListActivity.class).setup().get();
+        waitUntil("the gallery's layout", () -> !gallery.findViewById(R.id.empty_main_rv).isLayoutRequested());
+    }
+
+    private void click(int id) throws InterruptedException {
+        gallery.findViewById(id).performClick();
+        waitUntil("the gallery's layout", () -> !gallery.findViewById(R.id.empty_main_rv).isLayoutRequested());
+    }
+
+    private String text(int id) {
+        return ((TextView) gallery.findViewById(id)).getText().toString();
+    }
+
+    private String count(int pictures) {
+        return gallery.getString(R.string.image_number, pictures);
+    }
+
+    private int days() {
+        return ((RecyclerView) gallery.findViewById(R.id.empty_main_rv)).getChildCount();
+    }
+
+    /** The picture grid under a day's title. */
+    private RecyclerView day(String day) {
+        RecyclerView list = (RecyclerView) gallery.findViewById(R.id.empty_main_rv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.pic_list_time)).getText().toString().equals(day)) {
+                return (RecyclerView) row.findViewById(R.id.pic_list_images);
+            }
+        }
+        throw new AssertionError("no row for " + day);
+    }
+
+    @Test
+    public void groupsCollectedPicturesByDayWithTheTotal() throws Exception {
+        collect(DAY1, "a.png");
+        collect(DAY1, "b.png");
+        collect(DAY2, "c.png");
+
+        openGallery();
+
+        assertEquals(count(3), text(R.id.textView_image_number));
+        assertEquals(2, days());
+        assertEquals(2, day(DAY1).getChildCount());
+        assertEquals(1, day(DAY2).getChildCount());
+    }
+
+    @Test
+    public void editModeDeletesTheSelectedPicturesThenAll() throws Exception {
+        File a = collect(DAY1, "a.png");
+        File b = collect(DAY1, "b.png");
+        File c = collect(DAY2, "c.png");
+        openGallery();
+
+        click(R.id.textview_edit);
+        assertEquals(gallery.getString(R.string.delete), text(R.id.textview_edit));
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.textview_select_all).getVisibility());
+        assertEquals(View.VISIBLE, day(DAY2).getChildAt(0).findViewById(R.id.image_check).getVisibility());
+
+        day(DAY2).getChildAt(0).performClick();
+        click(R.id.textview_edit);
+        assertFalse(c.exists());
+        assertFalse(c.getParentFile().exists());
+        assertTrue(a.exists() && b.exists());
+        assertEquals(count(2), text(R.id.textView_image_number));
+        assertEquals(1, days());
+
+        click(R.id.framelayout_back);
+        click(R.id.textview_edit);
+        assertFalse(a.exists() || b.exists());
+        assertEquals(count(0), text(R.id.textView_image_number));
+        assertEquals(0, days());
+    }
+
+    @Test
+    public void aPictureOpensTheFullScreenViewAtItsPosition() throws Exception {
+        collect(DAY1, "a.png");
+        collect(DAY1, "b.png");
+        openGallery();
+
+        day(DAY1).getChildAt(1).performClick();
+
+        Intent started = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(DetialActivity.class.getName(), started.getComponent().getClassName());
+        DetialActivity detail = Robolectric.buildActivity(DetialActivity.class, started).setup().get();
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.detial_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+}
