@@ -120,7 +120,8 @@ public class AdServerRequest extends RequestBase<AdServerRequest> {
                     case 5:
                         String cachedResponse = ResponseCache.getInstance().getString(placementId);
                         if (!TextUtils.isEmpty(cachedResponse) && responseListener != null) {
-                            responseListener.onServerRequestSuccess(cachedResponse, AdServerRequest.this);
+                            fromCache = true;
+                            responseListener.onServerRequestSuccess(200, cachedResponse, AdServerRequest.this);
                         }
                         sendServerRequest();
                         break;
@@ -261,7 +262,7 @@ public class AdServerRequest extends RequestBase<AdServerRequest> {
                     // from inside it.
                     if (responseListener != null) {
                         fromCache = true;
-                        responseListener.onServerRequestSuccess(cacheString, AdServerRequest.this);
+                        responseListener.onServerRequestSuccess(200, cacheString, AdServerRequest.this);
                     }
                 } else {
                     // If the cache does not parse into ad items, the method falls back to a

@@ -75,7 +75,7 @@ public class MediaConfigRequest extends RequestBase<MediaConfigRequest> {
     protected void executeRequest() {
         // Sends only when MediaConfigControl allows it. Otherwise it just logs, and the listener
         // is never called.
-        if (MediaConfigControl.isRequestTime()) {
+        if (MediaConfigControl.isConfigExpired()) {
             // Parameters for the media config endpoint plus the request that fetches it.
             String baseUrl = buildUrl(getHttpProperties());
             AdLogger.getInstance().debug("MediaConfigRequest", "netRequestPosExecute url = " + baseUrl);

@@ -22,7 +22,7 @@ public class PublicMediaConfigRequest extends MediaConfigRequest {
 
 
     /**
-     * Unlike the parent, there is no isRequestTime check here, so every call sends.
+     * Unlike the parent, there is no isConfigExpired check here, so every call sends.
      */
     @Override
     protected void executeRequest() {

@@ -48,7 +48,7 @@ public class AdmobNativeLoader {
                     AdLogger.getInstance().error("AdNativeAdmobLoadUtil", "AdmodAd title : " + info.getTitle()+"\nAdmodAd description : " + info.getDescription()+" mPlacementId:="+placementId);
                     // An ad whose title or description is sensitive becomes SENSITIVE_ERROR for
                     // this id, so the caller counts it as a failure.
-                    if(MediaConfigControl.isSensitive(info.getTitle()) || MediaConfigControl.isSensitive(info.getDescription())){
+                    if(MediaConfigControl.containsSensitiveWord(info.getTitle()) || MediaConfigControl.containsSensitiveWord(info.getDescription())){
                         if (adListener != null) {
                             adListener.onError(TAdError.SENSITIVE_ERROR, placementId);
                         }
@@ -72,7 +72,7 @@ public class AdmobNativeLoader {
                     AdLogger.getInstance().logRes("AdNativeAdmobLoadUtil", R.string.request_google_native_content);
                     AdLogger.getInstance().debug("AdNativeAdmobLoadUtil", "AdmodAd title : " + info.getTitle()+"AdmodAd description : " + info.getDescription()+" mPlacementId:="+placementId);
 
-                    if(MediaConfigControl.isSensitive(info.getTitle()) || MediaConfigControl.isSensitive(info.getDescription())){
+                    if(MediaConfigControl.containsSensitiveWord(info.getTitle()) || MediaConfigControl.containsSensitiveWord(info.getDescription())){
                         AdLogger.getInstance().debug("AdNativeAdmobLoadUtil", "ad isSensitive");
                         if (adListener != null) {
                             adListener.onError(TAdError.SENSITIVE_ERROR, placementId);

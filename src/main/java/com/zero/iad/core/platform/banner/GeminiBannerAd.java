@@ -58,7 +58,7 @@ public class GeminiBannerAd implements BannerAd, AdPlatform, InterceptHandler {
     private Intercept intercept = null;
 
     @Override
-    public void setAdSlot(int pAdSlot) {
+    public void setAdSizeIndex(int pAdSlot) {
         adSlot = pAdSlot;
     }
 

@@ -202,11 +202,11 @@ public class GeminiInterstitialAd implements InterstitialAd2, InterceptHandler {
 
     private void registerReceiver2() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(BroadcastActions.ACTION_INTERSTITIAL_DISMISS);
+        filter.addAction(BroadcastActions.interstitialAdAction);
         // Show and error actions carry the ad id, so only this ad's broadcasts match. The dismiss
         // action has no id, so any dismiss reaches every registered interstitial receiver.
-        filter.addAction(BroadcastActions.ACTION_INTERSTITIAL_SHOW + "_" + adItem.getAdId());
-        filter.addAction(BroadcastActions.ACTION_INTERSTITIAL_ERROR + "_" + adItem.getAdId());
+        filter.addAction(BroadcastActions.interstitialShow + "_" + adItem.getAdId());
+        filter.addAction(BroadcastActions.interstitialError + "_" + adItem.getAdId());
         // RECEIVER_NOT_EXPORTED exists only from API 33 and keeps broadcasts from other apps out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             AppContext.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -250,7 +250,7 @@ public class GeminiInterstitialAd implements InterstitialAd2, InterceptHandler {
                 if (action != null) {
                     GeminiInterstitialAd interstitialAd = interstitialRef.get();
                     if (interstitialAd != null) {
-                        if (action.equals(BroadcastActions.ACTION_INTERSTITIAL_DISMISS)) {
+                        if (action.equals(BroadcastActions.interstitialAdAction)) {
                             // A missing extra defaults to 1 and is treated as a plain close; only
                             // 0 counts as a click.
                             int adClicked = intent.getIntExtra("ad_clicked", 1);
@@ -272,11 +272,11 @@ public class GeminiInterstitialAd implements InterstitialAd2, InterceptHandler {
                             // loadAd.
                             interstitialAd.unregisterReceiver2();
                             interstitialAd.receiver = null;
-                        } else if (action.startsWith(BroadcastActions.ACTION_INTERSTITIAL_SHOW)) {
+                        } else if (action.startsWith(BroadcastActions.interstitialShow)) {
                             if (listenerRef.get() != null) {
                                 listenerRef.get().onAdShow();
                             }
-                        } else if (action.startsWith(BroadcastActions.ACTION_INTERSTITIAL_ERROR)) {
+                        } else if (action.startsWith(BroadcastActions.interstitialError)) {
                             if (listenerRef.get() != null) {
                                 String reason = intent.getStringExtra("reason");
                                 // The reason extra may be absent, which gives a null message.

@@ -8,7 +8,7 @@ import android.view.View;
 import com.zero.iad.core.bean.AdItem;
 import com.zero.iad.core.bean.TAdError;
 import com.zero.iad.core.bean.TAdNativeInfo;
-import com.zero.iad.core.config.SensitiveWordFilter;
+import com.zero.iad.core.config.MediaConfigControl;
 import com.zero.iad.core.constants.AdSource;
 import com.zero.iad.core.http.request.AdTracker;
 import com.zero.iad.core.impl.Intercept;
@@ -29,7 +29,7 @@ public class GeminiNativeAd implements NativeAd2, InterceptHandler {
     private static final String TAG = "AdNativeGemini";
 
     /**
-     * Single-item native ad. The item is bound through bindAdItem, and trackImpression attaches
+     * Single-item native ad. The item is bound through bindAdItem, and registerView attaches
      * click handling to the given views.
      */
     private AdItem adItem;
@@ -61,8 +61,8 @@ public class GeminiNativeAd implements NativeAd2, InterceptHandler {
             if (adNativeInfo != null) {
                 // A title or description containing a sensitive word rejects the ad instead of
                 // loading it.
-                if (SensitiveWordFilter.containsSensitiveWord(adNativeInfo.getTitle())
-                        || SensitiveWordFilter.containsSensitiveWord(adNativeInfo.getDescription())) {
+                if (MediaConfigControl.containsSensitiveWord(adNativeInfo.getTitle())
+                        || MediaConfigControl.containsSensitiveWord(adNativeInfo.getDescription())) {
                     if (adListener != null) {
                         adListener.onError(TAdError.SENSITIVE_ERROR);
                     }
@@ -86,7 +86,7 @@ public class GeminiNativeAd implements NativeAd2, InterceptHandler {
     }
 
     @Override
-    public void trackImpression(View parent, List<View> views, TAdNativeInfo adNativeInfo) {
+    public void registerView(View parent, List<View> views, TAdNativeInfo adNativeInfo) {
         // Acts only when the info's cId equals the bound item's; other infos are ignored without
         // any callback.
         if (adNativeInfo != null && adNativeInfo.getcId() != null
@@ -97,7 +97,7 @@ public class GeminiNativeAd implements NativeAd2, InterceptHandler {
                 if (adItem.getImptrackers() != null) {
                     // The impression report and onAdShow fire on each matching call, not once per
                     // ad.
-                    AdTracker.reportImpression("", adItem.getImptrackers(), adItem.getCacheNum());
+                    AdTracker.reportImpressions("", adItem.getImptrackers(), adItem.getCacheNum());
                 }
             }
             if (adListener != null) {
@@ -229,7 +229,7 @@ public class GeminiNativeAd implements NativeAd2, InterceptHandler {
                         if (adItem.getClkUrlsList() != null) {
                             // Takes cacheNum from the bound item rather than the tag;
                             // trackImpression sets both to the same item.
-                            AdTracker.reportClick("", adItem.getClkUrlsList(), GeminiNativeAd.this.adItem.getCacheNum(), downX, downY);
+                            AdTracker.reportClicks("", adItem.getClkUrlsList(), GeminiNativeAd.this.adItem.getCacheNum(), downX, downY);
                         }
                         if (adListener != null) {
                             adListener.onAdClicked();

@@ -133,7 +133,7 @@ public class GeminiNativeFeedAd implements AdPlatform, InterceptHandler {
         if (adItem != null) {
             if (adItem.getImptrackers() != null) {
                 // An impression is reported on every call, even when no views are passed.
-                AdTracker.reportImpression("", adItem.getImptrackers(), adItem.getCacheNum());
+                AdTracker.reportImpressions("", adItem.getImptrackers(), adItem.getCacheNum());
             }
             // New listener instances are created on each call. Views tracked earlier keep the
             // previous ones, but all share the outer click time and touch coordinates.
@@ -236,7 +236,7 @@ public class GeminiNativeFeedAd implements AdPlatform, InterceptHandler {
                         if (adItem.getClkUrlsList() != null) {
                             // downX/downY are the raw screen coordinates of the last ACTION_DOWN
                             // on any tracked view, or -1 if none was seen.
-                            AdTracker.reportClick("", adItem.getClkUrlsList(), adItem.getCacheNum(), downX, downY);
+                            AdTracker.reportClicks("", adItem.getClkUrlsList(), adItem.getCacheNum(), downX, downY);
                         }
 
                         if (adListener != null) {
