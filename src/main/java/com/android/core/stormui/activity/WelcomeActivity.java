@@ -98,7 +98,7 @@ public class WelcomeActivity extends Activity {
                 // A failure is reported only when the error has a message. The activity closes
                 // either way.
                 if (error.getErrorMessage() != null && callback != null) {
-                    callback.onFailed(StormCode.formatCode(error));
+                    callback.onCode(StormCode.formatCode(error));
 
                 }
                 finish();
@@ -127,7 +127,7 @@ public class WelcomeActivity extends Activity {
             @Override
             public void onTimeOut() {//广告请求超时
                 if (callback != null) {
-                    callback.onFailed(-25);
+                    callback.onCode(-25);
 
                 }
                 finish();

@@ -41,12 +41,12 @@ public abstract class AnimatedDialog extends BaseAdDialog {
                 public void onAnimationEnd(Animation animation) {
                     animating = false;
                     if (listener != null) {
-                        listener.onShown();
+                        listener.onShow();
                     }
                 }
             });
         }
-        // Set before starting, so clicks are blocked for the whole animation. onShown is reported
+        // Set before starting, so clicks are blocked for the whole animation. onShow is reported
         // only after the animation ends.
         animating = true;
         contentView.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class CommonType4WindAdDialog extends AdTagDialog implements View.OnClick
         adTagView4=(TextView) real_layout.findViewById(AppResources.Id.common_dialog_type4_AD_4);
         adTagView5=(TextView) real_layout.findViewById(AppResources.Id.common_dialog_type4_AD_5);
 
-        AdStyleUtils.prepareImageView(adType, info, dialog_image);
+        AdStyleUtils.showAdImage(adType, info, dialog_image);
         dialog_title.setText(info.getTitle());
         dialog_des.setText(info.getDescription());
 
@@ -84,7 +84,7 @@ public class CommonType4WindAdDialog extends AdTagDialog implements View.OnClick
                 break;
             case "8014":
                 // This writes into the caller's AdStyle. It must stay before
-                // applyForwardButtonStyle so that the button picks up the call-to-action text.
+                // applyClickButtonStyle so that the button picks up the call-to-action text.
                 if (!TextUtils.isEmpty(info.getAdCallToAction())) {
                     style.setForwardBtnText(info.getAdCallToAction());
                 }
@@ -96,7 +96,7 @@ public class CommonType4WindAdDialog extends AdTagDialog implements View.OnClick
         }
 
         //添加dialog_close按钮及dialog_btn按钮的样式设定
-        AdStyleUtils.applyForwardButtonStyle(dialog_btn, style);
+        AdStyleUtils.applyClickButtonStyle(dialog_btn, style);
         AdStyleUtils.applyCancelButtonStyle(dialog_close,style);
 
         if(AdStyleUtils.hasIcon(info)){
@@ -110,7 +110,7 @@ public class CommonType4WindAdDialog extends AdTagDialog implements View.OnClick
         // Board form "1" swaps in the framed background. Any other value keeps the layout's own
         // background.
         if(style.getBoardForm().equals("1")){
-            real_layout.setBackgroundResource(AppResources.Drawables.commdialog_parent_bg);
+            real_layout.setBackgroundResource(AppResources.Drawable.commdialog_parent_bg);
         }
         CS.Log().d(tag,"boardForm:="+style.getBoardForm());
 
@@ -172,7 +172,7 @@ public class CommonType4WindAdDialog extends AdTagDialog implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Clicks during the enter animation are ignored, so the dialog cannot close before onShown
+        // Clicks during the enter animation are ignored, so the dialog cannot close before onShow
         // fires.
         if(animating) {
             return;

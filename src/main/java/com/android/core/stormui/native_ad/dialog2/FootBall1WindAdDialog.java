@@ -122,7 +122,7 @@ public class FootBall1WindAdDialog extends AnimatedDialog implements View.OnClic
     @Override
     public void onClick(View v) {
         // Close clicks during the enter animation are ignored, so the dialog stays up until
-        // onShown has fired.
+        // onShow has fired.
         if (animating) {
             return;
         }

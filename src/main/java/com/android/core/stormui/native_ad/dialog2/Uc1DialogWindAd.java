@@ -35,7 +35,7 @@ public class Uc1DialogWindAd extends AnimatedDialog implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.uc_type1_wind_main;
+        return AppResources.Layout.uc_type1_wind_main;
     }
 
     /**
@@ -55,21 +55,21 @@ public class Uc1DialogWindAd extends AnimatedDialog implements View.OnClickListe
         TextView des = null;
 
         // The main layout must hold this id as a TAdNativeClean, or the cast fails.
-        View view = contentView.findViewById(AppResources.id.UC_type1_wn_native_layout);
+        View view = contentView.findViewById(AppResources.Id.UC_type1_wn_native_layout);
         container= (TAdNativeClean) view;
         // Not attached on inflate; addNativeAdView adds it to the container below.
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.layout.uc_type1_real_layout, container, false);
-        TextView close_tv= (TextView) layout.findViewById(AppResources.id.UC_type1_close);
-        title = (TextView) layout.findViewById(AppResources.id.UC_type1_title);
-        des = (TextView) layout.findViewById(AppResources.id.UC_type1_des);
-        image = (GifImageView) layout.findViewById(AppResources.id.UC_type1_image);
-        click = (TextView) layout.findViewById(AppResources.id.UC_type1_click);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout.uc_type1_real_layout, container, false);
+        TextView close_tv= (TextView) layout.findViewById(AppResources.Id.UC_type1_close);
+        title = (TextView) layout.findViewById(AppResources.Id.UC_type1_title);
+        des = (TextView) layout.findViewById(AppResources.Id.UC_type1_des);
+        image = (GifImageView) layout.findViewById(AppResources.Id.UC_type1_image);
+        click = (TextView) layout.findViewById(AppResources.Id.UC_type1_click);
 
 
-        // This only raises the image to visible. The ad id must pass isImageOnlyAllowed and the ad
+        // This only raises the image to visible. The ad id must pass isImageType and the ad
         // must carry an image drawable or URL.
         if (info != null && info.getImage() != null) {
-            if (AdTypeChecker.isImageOnlyAllowed(adId)) {
+            if (AdTypeChecker.isImageType(adId)) {
                 if (info.getImage().getDrawable() != null) {
                     image.setVisibility(View.VISIBLE);
                 } else {

@@ -36,7 +36,7 @@ public class Xender2DialogWindAd extends AnimatedDialog implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.xender_type2_wind_main;
+        return AppResources.Layout.xender_type2_wind_main;
     }
 
     /**
@@ -49,19 +49,19 @@ public class Xender2DialogWindAd extends AnimatedDialog implements View.OnClickL
         }
         TAdNativeClean container=null;
         // The main layout must hold this id as a TAdNativeClean, or the cast fails.
-        View view = contentView.findViewById(AppResources.id.xender_type2_wn_native_layout);
+        View view = contentView.findViewById(AppResources.Id.xender_type2_wn_native_layout);
         container= (TAdNativeClean) view;
         // Not attached on inflate; addNativeAdView adds it to the container below.
-        FrameLayout layout = (FrameLayout) LayoutInflater.from(context).inflate(AppResources.layout.xender_type2_real_layout, container, false);
-        ImageView close = layout.findViewById(AppResources.id.xender_type2_close);
-        TextView title = layout.findViewById(AppResources.id.xender_type2_title);
-        TextView des = layout.findViewById(AppResources.id.xender_type2_des);
-        GifImageView iconImage = layout.findViewById(AppResources.id.xender_type2_icon);
-        GifImageView image = layout.findViewById(AppResources.id.xender_type2_image);
-        TextView click = layout.findViewById(AppResources.id.xender_type2_bt);
+        FrameLayout layout = (FrameLayout) LayoutInflater.from(context).inflate(AppResources.Layout.xender_type2_real_layout, container, false);
+        ImageView close = layout.findViewById(AppResources.Id.xender_type2_close);
+        TextView title = layout.findViewById(AppResources.Id.xender_type2_title);
+        TextView des = layout.findViewById(AppResources.Id.xender_type2_des);
+        GifImageView iconImage = layout.findViewById(AppResources.Id.xender_type2_icon);
+        GifImageView image = layout.findViewById(AppResources.Id.xender_type2_image);
+        TextView click = layout.findViewById(AppResources.Id.xender_type2_bt);
 
         // These checks only raise visibility. The icon needs an icon drawable or URL. The image
-        // also needs isImageAllowed to pass for this ad id.
+        // also needs isImageType to pass for this ad id.
         if (info != null) {
             if (info.getIcon() != null) {
                 if (info.getIcon().getIconDrawable() != null) {
@@ -74,7 +74,7 @@ public class Xender2DialogWindAd extends AnimatedDialog implements View.OnClickL
             }
 
             if (info.getImage() != null) {
-                if (AdTypeChecker.isImageAllowed(adId)) {
+                if (AdTypeChecker.isImageType(adId)) {
                     if (info.getImage().getDrawable() != null) {
                         image.setVisibility(View.VISIBLE);
                     } else {
@@ -117,7 +117,7 @@ public class Xender2DialogWindAd extends AnimatedDialog implements View.OnClickL
         // App-install ads from this source get the install label; other ads keep the layout's
         // button text.
         if (info.getSource() == AdSource.AD_ADMOB_APP_INSTALL) {
-            click.setText(context.getResources().getString(AppResources.string.install));
+            click.setText(context.getResources().getString(AppResources.Strings.install));
         }
 
         List<View> clickViews=new ArrayList<>();

@@ -33,7 +33,7 @@ public class Yen2DialogWindAd extends AnimatedDialog implements View.OnClickList
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.yen_type2_wind_main;
+        return AppResources.Layout.yen_type2_wind_main;
     }
 
     /**
@@ -52,19 +52,19 @@ public class Yen2DialogWindAd extends AnimatedDialog implements View.OnClickList
         TextView des = null;
 
         // The main layout must hold this id as a TAdNativeClean, or the cast fails.
-        View view = contentView.findViewById(AppResources.id.yen_type2_wn_native_layout);
+        View view = contentView.findViewById(AppResources.Id.yen_type2_wn_native_layout);
         container= (TAdNativeClean) view;
         // Not attached on inflate; addNativeAdView adds it to the container below.
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.layout.yen_type2_real_layout, container, false);
-        TextView close_yen= (TextView) layout.findViewById(AppResources.id.yen_type2_close);
-        title = (TextView) layout.findViewById(AppResources.id.yen_type2_title);
-        des = (TextView) layout.findViewById(AppResources.id.yen_type2_des);
-        image = (GifImageView) layout.findViewById(AppResources.id.yen_type2_image);
-        click = (TextView) layout.findViewById(AppResources.id.yen_type2_click);
-        // This only raises the image to visible. The ad id must pass isImageOnlyAllowed and the ad
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout.yen_type2_real_layout, container, false);
+        TextView close_yen= (TextView) layout.findViewById(AppResources.Id.yen_type2_close);
+        title = (TextView) layout.findViewById(AppResources.Id.yen_type2_title);
+        des = (TextView) layout.findViewById(AppResources.Id.yen_type2_des);
+        image = (GifImageView) layout.findViewById(AppResources.Id.yen_type2_image);
+        click = (TextView) layout.findViewById(AppResources.Id.yen_type2_click);
+        // This only raises the image to visible. The ad id must pass isImageType and the ad
         // must carry an image drawable or URL.
         if (info != null && info.getImage() != null) {
-            if (AdTypeChecker.isImageOnlyAllowed(adId)) {
+            if (AdTypeChecker.isImageType(adId)) {
                 if (info.getImage().getDrawable() != null) {
                     image.setVisibility(View.VISIBLE);
                 } else {
@@ -98,7 +98,7 @@ public class Yen2DialogWindAd extends AnimatedDialog implements View.OnClickList
         // App-install ads from this source get the install label; other ads keep the layout's
         // button text.
         if (info.getSource() == AdSource.AD_ADMOB_APP_INSTALL) {
-            click.setText(context.getResources().getString(AppResources.string.install));
+            click.setText(context.getResources().getString(AppResources.Strings.install));
         }
         List<View> clickViews=new ArrayList<>();
         clickViews.add(title);

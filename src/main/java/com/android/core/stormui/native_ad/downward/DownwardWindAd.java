@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.android.core.stormui.AppResources;
-import com.android.core.stormui.anim.AnimationEndListener;
+import com.android.core.stormui.listener.AnimationEndListener;
 import com.android.core.stormui.handler.DismissHandler;
 import com.android.core.stormui.log.CS;
 import com.android.core.stormui.native_ad.dialog.BaseAdDialog;
@@ -83,7 +83,7 @@ public abstract class DownwardWindAd extends BaseAdDialog {
     public void onShowContent() {
         // Loaded once and reused for later shows.
         if (showAnimation == null) {
-            showAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.ad_downware_enter);
+            showAnimation = AnimationUtils.loadAnimation(context, AppResources.Anim.ad_downware_enter);
             showAnimation.setAnimationListener(new AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
@@ -91,7 +91,7 @@ public abstract class DownwardWindAd extends BaseAdDialog {
                     // when the window appears.
                     isAnimating = false;
                     if(listener != null) {
-                        listener.onShown();
+                        listener.onShow();
                     }
                     scheduleAutoHide();
                 }
@@ -120,7 +120,7 @@ public abstract class DownwardWindAd extends BaseAdDialog {
             handler.removeMessages(1001);
         }
         if(hideAnimation == null) {
-            hideAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.ad_downware_exit);
+            hideAnimation = AnimationUtils.loadAnimation(context, AppResources.Anim.ad_downware_exit);
             hideAnimation.setAnimationListener(new AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {

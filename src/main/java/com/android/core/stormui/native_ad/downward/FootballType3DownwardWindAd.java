@@ -33,7 +33,7 @@ public class FootballType3DownwardWindAd extends DownwardWindAd implements View.
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.jiji_wind_main;
+        return AppResources.Layout.jiji_wind_main;
     }
 
     /**
@@ -53,13 +53,13 @@ public class FootballType3DownwardWindAd extends DownwardWindAd implements View.
 
         // Must be a TAdNativeClean in jiji_wind_main, the same main layout JiJiDownwardWindAd
         // uses.
-        View view = contentView.findViewById(AppResources.id.jiji_win_native_rl);
+        View view = contentView.findViewById(AppResources.Id.jiji_win_native_rl);
         container= (TAdNativeClean) view;
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.layout.football_type3_real_layout, container, false);
-        title = (TextView) layout.findViewById(AppResources.id.football_type3_title);
-        des = (TextView) layout.findViewById(AppResources.id.football_type3_des);
-        icon = (GifImageView) layout.findViewById(AppResources.id.football_type3_icon);
-        click = (TextView) layout.findViewById(AppResources.id.football_type3_click);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout.football_type3_real_layout, container, false);
+        title = (TextView) layout.findViewById(AppResources.Id.football_type3_title);
+        des = (TextView) layout.findViewById(AppResources.Id.football_type3_des);
+        icon = (GifImageView) layout.findViewById(AppResources.Id.football_type3_icon);
+        click = (TextView) layout.findViewById(AppResources.Id.football_type3_click);
 
         // The icon turns visible only if the ad carries an icon drawable or URL. The preloaded
         // iconDrawable then decides whether it stays.
@@ -95,7 +95,7 @@ public class FootballType3DownwardWindAd extends DownwardWindAd implements View.
         // App-install ads from this source get the install label; other ads keep the layout's
         // text.
         if (info.getSource() == AdSource.AD_ADMOB_APP_INSTALL) {
-            click.setText(context.getResources().getString(AppResources.string.install));
+            click.setText(context.getResources().getString(AppResources.Strings.install));
         }
         // The layout itself is not a click target; its touches go to the swipe detector.
         List<View> clickViews=new ArrayList<>();

@@ -32,7 +32,7 @@ public class JiJiDownwardWindAd extends DownwardWindAd implements View.OnTouchLi
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.jiji_wind_main;
+        return AppResources.Layout.jiji_wind_main;
     }
 
     /**
@@ -49,14 +49,14 @@ public class JiJiDownwardWindAd extends DownwardWindAd implements View.OnTouchLi
         TextView des = null;
         GifImageView icon=null;
 
-        View view = contentView.findViewById(AppResources.id.jiji_win_native_rl);
+        View view = contentView.findViewById(AppResources.Id.jiji_win_native_rl);
         container= (TAdNativeClean) view;
 
         // Not attached on inflate; addNativeAdView adds it to the container below.
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.layout.jiji_real_layout, container, false);
-        title = (TextView) layout.findViewById(AppResources.id.jiji_title);
-        des = (TextView) layout.findViewById(AppResources.id.jiji_des);
-        icon = (GifImageView) layout.findViewById(AppResources.id.jiji_icon);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout.jiji_real_layout, container, false);
+        title = (TextView) layout.findViewById(AppResources.Id.jiji_title);
+        des = (TextView) layout.findViewById(AppResources.Id.jiji_des);
+        icon = (GifImageView) layout.findViewById(AppResources.Id.jiji_icon);
 
         // The icon turns visible only if the ad carries an icon drawable or URL. The preloaded
         // iconDrawable then decides whether it stays.

@@ -33,7 +33,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class ChromeUpwardWindAd extends BaseAdDialog implements View.OnClickListener {
     /**
      * Loaded on the first show and reused after that. Its end listener clears animating and
-     * reports onShowFinished.
+     * reports onShow.
      */
     private Animation enterAnimation;
     private final String logTag = "ChromeUpwardWindAdShow";
@@ -107,10 +107,10 @@ public class ChromeUpwardWindAd extends BaseAdDialog implements View.OnClickList
                     }
                 }
                 // The image row is shown only for slot types accepted by
-                // AdTypeChecker.supportsImage. The ad must also carry an image drawable or a
+                // AdTypeChecker.isImageType. The ad must also carry an image drawable or a
                 // non-empty URL.
                 if (nativeInfo.getImage() != null) {
-                    if(AdTypeChecker.supportsImage(adTypeID)){
+                    if(AdTypeChecker.isImageType(adTypeID)){
                         if (nativeInfo.getImage().getDrawable() != null) {
                             topView.setVisibility(View.VISIBLE);
                         } else if (!TextUtils.isEmpty(nativeInfo.getImage().getUrl())) {
@@ -186,7 +186,7 @@ public class ChromeUpwardWindAd extends BaseAdDialog implements View.OnClickList
                 public void onAnimationEnd(Animation animation) {
                     animating = false;
                     if (listener != null) {
-                        listener.onShowFinished();
+                        listener.onShow();
                     }
                 }
             });

@@ -27,7 +27,7 @@ public abstract class UpwardWindAdView extends BaseAdDialog {
             contentView.setVisibility(View.VISIBLE);
 
             if (listener != null) {
-                listener.onShown();
+                listener.onShow();
             }
         }
     }

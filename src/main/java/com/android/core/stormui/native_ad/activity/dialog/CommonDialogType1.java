@@ -52,7 +52,7 @@ public class CommonDialogType1 extends BaseAdTagActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.common_dialog_activity_main);
+        setContentView(AppResources.Layout.common_dialog_activity_main);
         // From API 21 the status bar is transparent and content is laid out behind it. On API
         // 19-20 only the translucent-status flag exists.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -98,24 +98,24 @@ public class CommonDialogType1 extends BaseAdTagActivity implements View.OnClick
             }
             Drawable iconDrawable = NativeAdStore.getInstance().getIconDrawable();
             Drawable imageDrawable = NativeAdStore.getInstance().getImageDrawable();
-            TAdNativeClean viewGroup = (TAdNativeClean) findViewById(AppResources.id.common_wind_main_tc);
-            FrameLayout dialogView = (FrameLayout) LayoutInflater.from(this).inflate(AppResources.layout.common_dialog_type1_real_layout, viewGroup, false);
-            ImageView dialogClose = (ImageView) dialogView.findViewById(AppResources.id.common_dialog_type1_close);
-            TextView dialogTitle = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type1_title);
-            TextView dialogDes = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type1_des);
-            GifImageView dialogIcon = (GifImageView) dialogView.findViewById(AppResources.id.common_dialog_type1_icon);
-            GifImageView dialogImage = (GifImageView) dialogView.findViewById(AppResources.id.common_dialog_type1_image);
-            TextView dialogClick = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type1_click);
-            ImageView dialogGo = (ImageView) dialogView.findViewById(AppResources.id.common_dialog_type1_go);
-            FrameLayout dialogContentView = (FrameLayout) dialogView.findViewById(AppResources.id.common_dialog_type1_content_view);
+            TAdNativeClean viewGroup = (TAdNativeClean) findViewById(AppResources.Id.common_wind_main_tc);
+            FrameLayout dialogView = (FrameLayout) LayoutInflater.from(this).inflate(AppResources.Layout.common_dialog_type1_real_layout, viewGroup, false);
+            ImageView dialogClose = (ImageView) dialogView.findViewById(AppResources.Id.common_dialog_type1_close);
+            TextView dialogTitle = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type1_title);
+            TextView dialogDes = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type1_des);
+            GifImageView dialogIcon = (GifImageView) dialogView.findViewById(AppResources.Id.common_dialog_type1_icon);
+            GifImageView dialogImage = (GifImageView) dialogView.findViewById(AppResources.Id.common_dialog_type1_image);
+            TextView dialogClick = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type1_click);
+            ImageView dialogGo = (ImageView) dialogView.findViewById(AppResources.Id.common_dialog_type1_go);
+            FrameLayout dialogContentView = (FrameLayout) dialogView.findViewById(AppResources.Id.common_dialog_type1_content_view);
 
             // Inherited tag views are assigned before the switch, so they already point at this
             // layout when applyAdTag runs in the "8011" branch.
-            tagView1 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type1_AD_1);
-            tagView2 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type1_AD_2);
-            tagView3 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type1_AD_3);
-            tagView4 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type1_AD_4);
-            tagView5 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type1_AD_5);
+            tagView1 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type1_AD_1);
+            tagView2 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type1_AD_2);
+            tagView3 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type1_AD_3);
+            tagView4 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type1_AD_4);
+            tagView5 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type1_AD_5);
 
             // The icon shows if the ad has an icon drawable or a non-empty icon URL. It is hidden
             // again below if the store holds no icon drawable.
@@ -129,7 +129,7 @@ public class CommonDialogType1 extends BaseAdTagActivity implements View.OnClick
                 }
             }
 
-            AdStyleUtils.applyImage(type, adNativeInfo, dialogImage);
+            AdStyleUtils.showAdImage(type, adNativeInfo, dialogImage);
             dialogTitle.setText(adNativeInfo.getTitle());
             dialogDes.setText(adNativeInfo.getDescription());
             // "9011" may show the arrow. "8011" copies a non-empty call-to-action into adStyle and
@@ -140,7 +140,7 @@ public class CommonDialogType1 extends BaseAdTagActivity implements View.OnClick
                         dialogGo.setVisibility(View.VISIBLE);
                     }
                     break;
-                // This must stay before applyClickStyle so the call-to-action text is in adStyle
+                // This must stay before applyClickButtonStyle so the call-to-action text is in adStyle
                 // when the button is styled.
                 case "8011":
                     if (!TextUtils.isEmpty(adNativeInfo.getAdCallToAction())) {
@@ -151,9 +151,9 @@ public class CommonDialogType1 extends BaseAdTagActivity implements View.OnClick
                 default:
                     break;
             }
-            AdStyleUtils.applyClickStyle(dialogClick, adStyle);
+            AdStyleUtils.applyClickButtonStyle(dialogClick, adStyle);
             if (adStyle.getBoardForm().equals("1")) {
-                dialogView.setBackgroundResource(AppResources.drawable.commdialog_parent_bg);
+                dialogView.setBackgroundResource(AppResources.Drawable.commdialog_parent_bg);
             }
             CS.Log().d("CommonDialogType1", "boardForm:=" + adStyle.getBoardForm());
             CS.Log().d("CommonDialogType1", "Adstyle:=" + adStyle.toString());
@@ -172,7 +172,7 @@ public class CommonDialogType1 extends BaseAdTagActivity implements View.OnClick
                     dialogIcon.setVisibility(View.GONE);
                 }
             }
-            // Image visibility here is whatever the layout and applyImage left. The image and its
+            // Image visibility here is whatever the layout and showAdImage left. The image and its
             // content frame show only if the store also holds an image drawable.
             if (dialogImage.getVisibility() == View.VISIBLE) {
                 if (imageDrawable != null) {

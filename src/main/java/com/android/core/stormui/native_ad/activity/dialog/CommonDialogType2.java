@@ -53,7 +53,7 @@ public class CommonDialogType2 extends BaseAdTagActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.common_dialog_activity_main);
+        setContentView(AppResources.Layout.common_dialog_activity_main);
         // From API 21 the status bar is transparent and content is drawn behind it. On API 19-20
         // only the translucent-status flag is used.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -98,28 +98,28 @@ public class CommonDialogType2 extends BaseAdTagActivity implements View.OnClick
             Drawable iconDrawable = NativeAdStore.getInstance().getIconDrawable();
             Drawable imageDrawable = NativeAdStore.getInstance().getImageDrawable();
 
-            TAdNativeClean viewGroup = (TAdNativeClean) findViewById(AppResources.id.common_wind_main_tc);
-            FrameLayout dialogView = (FrameLayout) LayoutInflater.from(this).inflate(AppResources.layout.common_dialog_type2_real_layout, viewGroup, false);
-            TextView dialogTitle = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type2_title);
-            TextView dialogDes = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type2_des);
-            GifImageView dialogIcon = (GifImageView) dialogView.findViewById(AppResources.id.common_dialog_type2_icon);
-            CircleImageView dialogCornerIcon = (CircleImageView) dialogView.findViewById(AppResources.id.common_dialog_type2_corner_icon);
-            GifImageView dialogImage = (GifImageView) dialogView.findViewById(AppResources.id.common_dialog_type2_image);
-            TextView dialogClick = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type2_click);
-            TextView dialogCancle = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type2_cancel);
-            ImageView dialogGo = (ImageView) dialogView.findViewById(AppResources.id.common_dialog_type2_go);
-            FrameLayout dialogContentView = (FrameLayout) dialogView.findViewById(AppResources.id.common_dialog_type2_content_view);
+            TAdNativeClean viewGroup = (TAdNativeClean) findViewById(AppResources.Id.common_wind_main_tc);
+            FrameLayout dialogView = (FrameLayout) LayoutInflater.from(this).inflate(AppResources.Layout.common_dialog_type2_real_layout, viewGroup, false);
+            TextView dialogTitle = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type2_title);
+            TextView dialogDes = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type2_des);
+            GifImageView dialogIcon = (GifImageView) dialogView.findViewById(AppResources.Id.common_dialog_type2_icon);
+            CircleImageView dialogCornerIcon = (CircleImageView) dialogView.findViewById(AppResources.Id.common_dialog_type2_corner_icon);
+            GifImageView dialogImage = (GifImageView) dialogView.findViewById(AppResources.Id.common_dialog_type2_image);
+            TextView dialogClick = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type2_click);
+            TextView dialogCancle = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type2_cancel);
+            ImageView dialogGo = (ImageView) dialogView.findViewById(AppResources.Id.common_dialog_type2_go);
+            FrameLayout dialogContentView = (FrameLayout) dialogView.findViewById(AppResources.Id.common_dialog_type2_content_view);
 
             // The inherited tag views point at this layout before applyAdTag can run in the "8012"
             // branch.
-            tagView1 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type2_AD_1);
-            tagView2 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type2_AD_2);
-            tagView3 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type2_AD_3);
-            tagView4 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type2_AD_4);
-            tagView5 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type2_AD_5);
+            tagView1 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type2_AD_1);
+            tagView2 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type2_AD_2);
+            tagView3 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type2_AD_3);
+            tagView4 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type2_AD_4);
+            tagView5 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type2_AD_5);
 
 
-            AdStyleUtils.applyImage(type, adNativeInfo, dialogImage);
+            AdStyleUtils.showAdImage(type, adNativeInfo, dialogImage);
             dialogTitle.setText(adNativeInfo.getTitle());
             dialogDes.setText(adNativeInfo.getDescription());
             // "9012" may show the arrow. "8012" copies a non-empty call-to-action into adStyle and
@@ -130,7 +130,7 @@ public class CommonDialogType2 extends BaseAdTagActivity implements View.OnClick
                         dialogGo.setVisibility(View.VISIBLE);
                     }
                     break;
-                // This has to come before applyClickStyle, which reads the forward-button text
+                // This has to come before applyClickButtonStyle, which reads the forward-button text
                 // from adStyle.
                 case "8012":
                     if (!TextUtils.isEmpty(adNativeInfo.getAdCallToAction())) {
@@ -141,8 +141,8 @@ public class CommonDialogType2 extends BaseAdTagActivity implements View.OnClick
                 default:
                     break;
             }
-            AdStyleUtils.applyClickStyle(dialogClick, adStyle);
-            AdStyleUtils.applyCancelStyle(dialogCancle, adStyle);
+            AdStyleUtils.applyClickButtonStyle(dialogClick, adStyle);
+            AdStyleUtils.applyCancelButtonStyle(dialogCancle, adStyle);
             // If hasIcon reports an icon, iconType "2" selects the round corner icon and any other
             // value the plain icon. At most one of them is made visible here.
             if (AdStyleUtils.hasIcon(adNativeInfo)) {
@@ -153,7 +153,7 @@ public class CommonDialogType2 extends BaseAdTagActivity implements View.OnClick
                 }
             }
             if (adStyle.getBoardForm().equals("1")) {
-                dialogView.setBackgroundResource(AppResources.drawable.commdialog_parent_bg);
+                dialogView.setBackgroundResource(AppResources.Drawable.commdialog_parent_bg);
             }
             CS.Log().d("CommonDialogType2", "boardForm:=" + adStyle.getBoardForm());
             CS.Log().d("CommonDialogType2", "Adstyle:=" + adStyle.toString());
@@ -181,7 +181,7 @@ public class CommonDialogType2 extends BaseAdTagActivity implements View.OnClick
                 }
             }
             // The image and its content frame show only if the image is still visible after
-            // applyImage and the store holds an image drawable.
+            // showAdImage and the store holds an image drawable.
             if (dialogImage.getVisibility() == View.VISIBLE) {
                 if (imageDrawable != null) {
                     dialogImage.setImageDrawable(imageDrawable);

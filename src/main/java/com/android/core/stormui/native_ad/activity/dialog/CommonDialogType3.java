@@ -53,7 +53,7 @@ public class CommonDialogType3 extends BaseAdTagActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.common_dialog_activity_main);
+        setContentView(AppResources.Layout.common_dialog_activity_main);
         // From API 21 the status bar is transparent and the layout extends behind it. API 19-20
         // only gets the translucent-status flag.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -100,28 +100,28 @@ public class CommonDialogType3 extends BaseAdTagActivity implements View.OnClick
             Drawable iconDrawable = NativeAdStore.getInstance().getIconDrawable();
             Drawable imageDrawable = NativeAdStore.getInstance().getImageDrawable();
 
-            TAdNativeClean viewGroup = (TAdNativeClean) findViewById(AppResources.id.common_wind_main_tc);
-            FrameLayout dialogView = (FrameLayout) LayoutInflater.from(this).inflate(AppResources.layout.common_dialog_type3_real_layout, viewGroup, false);
-            TextView dialogTitle = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type3_title);
-            TextView dialogDes = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type3_des);
-            GifImageView dialogIcon = (GifImageView) dialogView.findViewById(AppResources.id.common_dialog_type3_icon);
-            CircleImageView dialogCornerIcon = (CircleImageView) dialogView.findViewById(AppResources.id.common_dialog_type3_corner_icon);
-            GifImageView dialogImage = (GifImageView) dialogView.findViewById(AppResources.id.common_dialog_type3_image);
-            TextView dialogClick = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type3_click);
-            TextView dialogCancle = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type3_cancel);
-            ImageView dialogGo = (ImageView) dialogView.findViewById(AppResources.id.common_dialog_type3_go);
-            FrameLayout dialogContentView = (FrameLayout) dialogView.findViewById(AppResources.id.common_dialog_type3_content_view);
+            TAdNativeClean viewGroup = (TAdNativeClean) findViewById(AppResources.Id.common_wind_main_tc);
+            FrameLayout dialogView = (FrameLayout) LayoutInflater.from(this).inflate(AppResources.Layout.common_dialog_type3_real_layout, viewGroup, false);
+            TextView dialogTitle = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type3_title);
+            TextView dialogDes = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type3_des);
+            GifImageView dialogIcon = (GifImageView) dialogView.findViewById(AppResources.Id.common_dialog_type3_icon);
+            CircleImageView dialogCornerIcon = (CircleImageView) dialogView.findViewById(AppResources.Id.common_dialog_type3_corner_icon);
+            GifImageView dialogImage = (GifImageView) dialogView.findViewById(AppResources.Id.common_dialog_type3_image);
+            TextView dialogClick = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type3_click);
+            TextView dialogCancle = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type3_cancel);
+            ImageView dialogGo = (ImageView) dialogView.findViewById(AppResources.Id.common_dialog_type3_go);
+            FrameLayout dialogContentView = (FrameLayout) dialogView.findViewById(AppResources.Id.common_dialog_type3_content_view);
 
             // The inherited tag views are bound to this layout before applyAdTag can run in the
             // "8013" branch.
-            tagView1 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type3_AD_1);
-            tagView2 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type3_AD_2);
-            tagView3 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type3_AD_3);
-            tagView4 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type3_AD_4);
-            tagView5 = (TextView) dialogView.findViewById(AppResources.id.common_dialog_type3_AD_5);
+            tagView1 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type3_AD_1);
+            tagView2 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type3_AD_2);
+            tagView3 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type3_AD_3);
+            tagView4 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type3_AD_4);
+            tagView5 = (TextView) dialogView.findViewById(AppResources.Id.common_dialog_type3_AD_5);
 
 
-            AdStyleUtils.applyImage(type, adNativeInfo, dialogImage);
+            AdStyleUtils.showAdImage(type, adNativeInfo, dialogImage);
             dialogTitle.setText(adNativeInfo.getTitle());
             dialogDes.setText(adNativeInfo.getDescription());
             // "9013" may show the arrow. "8013" copies a non-empty call-to-action into adStyle and
@@ -132,7 +132,7 @@ public class CommonDialogType3 extends BaseAdTagActivity implements View.OnClick
                         dialogGo.setVisibility(View.VISIBLE);
                     }
                     break;
-                // This stays ahead of applyClickStyle so the call-to-action text reaches the click
+                // This stays ahead of applyClickButtonStyle so the call-to-action text reaches the click
                 // button.
                 case "8013":
                     if (!TextUtils.isEmpty(adNativeInfo.getAdCallToAction())) {
@@ -143,8 +143,8 @@ public class CommonDialogType3 extends BaseAdTagActivity implements View.OnClick
                 default:
                     break;
             }
-            AdStyleUtils.applyClickStyle(dialogClick, adStyle);
-            AdStyleUtils.applyCancelStyle(dialogCancle, adStyle);
+            AdStyleUtils.applyClickButtonStyle(dialogClick, adStyle);
+            AdStyleUtils.applyCancelButtonStyle(dialogCancle, adStyle);
             // If hasIcon reports an icon, iconType "2" shows the round corner icon and any other
             // value the plain icon. Only one of the two is made visible here.
             if (AdStyleUtils.hasIcon(adNativeInfo)) {
@@ -155,7 +155,7 @@ public class CommonDialogType3 extends BaseAdTagActivity implements View.OnClick
                 }
             }
             if (adStyle.getBoardForm().equals("1")) {
-                dialogView.setBackgroundResource(AppResources.drawable.commdialog_parent_bg);
+                dialogView.setBackgroundResource(AppResources.Drawable.commdialog_parent_bg);
             }
             CS.Log().d("CommonDialogType3", "boardForm:=" + adStyle.getBoardForm());
             CS.Log().d("CommonDialogType3", "Adstyle:=" + adStyle.toString());
@@ -183,7 +183,7 @@ public class CommonDialogType3 extends BaseAdTagActivity implements View.OnClick
                     dialogCornerIcon.setVisibility(View.GONE);
                 }
             }
-            // The image and content frame show only if the image is still visible after applyImage
+            // The image and content frame show only if the image is still visible after showAdImage
             // and an image drawable is stored.
             if (dialogImage.getVisibility() == View.VISIBLE) {
                 if (imageDrawable != null) {

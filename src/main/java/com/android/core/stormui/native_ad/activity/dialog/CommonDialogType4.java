@@ -41,7 +41,7 @@ public class CommonDialogType4 extends BaseAdTagActivity implements View.OnClick
 	
 	/**
 	 * Set only once onCreate has fully built the dialog. onDestroy treats non-null as the sign
-	 * that onDialogShown was sent, so onDialogClosed is reported only for dialogs that were
+	 * that onShow was sent, so onDismiss is reported only for dialogs that were
 	 * actually shown.
 	 */
 	private BroadcastReceiver closeReceiver;
@@ -74,12 +74,12 @@ public class CommonDialogType4 extends BaseAdTagActivity implements View.OnClick
         } 
 		
 		if(getIntent() != null){
-			TAdNative nativeAd = NativeAdStore.getInstance().getNativeAd();
-			TAdNativeInfo data = NativeAdStore.getInstance().getNativeInfo();
+			TAdNative nativeAd = NativeAdStore.getInstance().getAdNative();
+			TAdNativeInfo data = NativeAdStore.getInstance().getAdNativeInfo();
 			adController = NativeAdStore.getInstance().getCallback();
 			
 			// All three are used below without further null checks. If any one is missing the
-			// activity ends here, before a receiver is registered or onDialogShown is sent.
+			// activity ends here, before a receiver is registered or onShow is sent.
 			if(nativeAd == null || data == null || adController == null){
 				finish();
 				return;
@@ -131,7 +131,7 @@ public class CommonDialogType4 extends BaseAdTagActivity implements View.OnClick
 				tagView4 = (TextView) loadedView.findViewById(AppResources.Id.common_dialog_type4_AD_4);
 				tagView5 = (TextView) loadedView.findViewById(AppResources.Id.common_dialog_type4_AD_5);
 				//根据广告类型处理大图
-				AdStyleUtils.initImageView(tag,data,img_big);
+				AdStyleUtils.showAdImage(tag,data,img_big);
 				txt_title.setText(data.getTitle());//广告标题
 				txt_content.setText(data.getDescription());//广告描述
 				//判断是否添加广告标识，是否修改转化按钮文字
@@ -169,7 +169,7 @@ public class CommonDialogType4 extends BaseAdTagActivity implements View.OnClick
 				
 				//弹窗背景样式
 				if(style.getBoardForm().equals("1"))
-					loadedView.setBackgroundResource(AppResources.Color.commdialog_parent_bg);
+					loadedView.setBackgroundResource(AppResources.Drawable.commdialog_parent_bg);
 				CS.Log().d("CommonDialogType4","boardForm:="+style.getBoardForm());
 				CS.Log().d("CommonDialogType4","Adstyle:="+style.toString());
 				
@@ -196,7 +196,7 @@ public class CommonDialogType4 extends BaseAdTagActivity implements View.OnClick
 						cornerIcon.setVisibility(View.GONE);
 					}
 				}
-				// img_big's visibility was left by initImageView. The middle container is shown
+				// img_big's visibility was left by showAdImage. The middle container is shown
 				// only when a big image is actually drawn.
 				if(img_big.getVisibility() == View.VISIBLE) {
 					
@@ -230,7 +230,7 @@ public class CommonDialogType4 extends BaseAdTagActivity implements View.OnClick
 				cancel.setOnClickListener(this);
 				registerCloseReceiver();
 				
-				adController.onDialogShown();
+				adController.onShow();
 				CS.Log().d("CommonDialogType4", "initView finished");
 				return;
 			}
@@ -283,7 +283,7 @@ public class CommonDialogType4 extends BaseAdTagActivity implements View.OnClick
 			}
 			if(adController != null && closeReceiver != null){
 				
-				adController.onDialogClosed();
+				adController.onDismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -40,8 +40,8 @@ public class FootBall1DialogActivityAdShow extends Activity implements View.OnCl
 	
 	
 	/**
-	 * Set only once onCreate completes. onDestroy reports onDialogClosed only in that case, so it
-	 * always pairs with onDialogShown.
+	 * Set only once onCreate completes. onDestroy reports onDismiss only in that case, so it
+	 * always pairs with onShow.
 	 */
 	private BroadcastReceiver closeReceiver;
 	private AdDialogCallback adController;//用来保存该广告位的ad Controller
@@ -72,8 +72,8 @@ public class FootBall1DialogActivityAdShow extends Activity implements View.OnCl
         } 
 		
 		if(getIntent() != null){
-			TAdNative nativeAd = NativeAdStore.getInstance().getNativeAd();
-			TAdNativeInfo data = NativeAdStore.getInstance().getNativeInfo();
+			TAdNative nativeAd = NativeAdStore.getInstance().getAdNative();
+			TAdNativeInfo data = NativeAdStore.getInstance().getAdNativeInfo();
 			adController = NativeAdStore.getInstance().getCallback();
 			
 			if(nativeAd == null || data == null || adController == null){
@@ -114,7 +114,7 @@ public class FootBall1DialogActivityAdShow extends Activity implements View.OnCl
 				if(data != null){
 					
 					// The icon shows if the ad has a drawable or a non-empty URL. The big image
-					// also needs isImageEnabled to be true for this tag.
+					// also needs isImageType to be true for this tag.
 					if(data.getIcon() != null){
 						
 						if(data.getIcon().getIconDrawable() != null)
@@ -122,7 +122,7 @@ public class FootBall1DialogActivityAdShow extends Activity implements View.OnCl
 						else if(!TextUtils.isEmpty(data.getIcon().getIconUrl()))
 							icon.setVisibility(View.VISIBLE);
 					}
-					if(data.getImage() != null && AdTypeChecker.isImageEnabled(tag)){
+					if(data.getImage() != null && AdTypeChecker.isImageType(tag)){
 						
 						if(data.getImage().getDrawable() != null)
 							img_big.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class FootBall1DialogActivityAdShow extends Activity implements View.OnCl
 				close.setOnClickListener(this);
 				registerCloseReceiver();
 				
-				adController.onDialogShown();
+				adController.onShow();
 				CS.Log().d("FootBall1DialogActivityAdShow", "initView finished");
 				return;
 			}
@@ -226,7 +226,7 @@ public class FootBall1DialogActivityAdShow extends Activity implements View.OnCl
 			}
 			if(adController != null && closeReceiver != null){
 				
-				adController.onDialogClosed();
+				adController.onDismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -39,8 +39,8 @@ public class GoBattertyDialogActivityAdShow extends Activity implements View.OnC
 	
 	
 	/**
-	 * Set only once onCreate completes. onDestroy reports onDialogClosed only in that case, so it
-	 * always pairs with onDialogShown.
+	 * Set only once onCreate completes. onDestroy reports onDismiss only in that case, so it
+	 * always pairs with onShow.
 	 */
 	private BroadcastReceiver closeReceiver;
 	private AdDialogCallback adController;//用来保存该广告位的ad Controller
@@ -71,8 +71,8 @@ public class GoBattertyDialogActivityAdShow extends Activity implements View.OnC
         } 
 		
 		if(getIntent() != null){
-			TAdNative nativeAd = NativeAdStore.getInstance().getNativeAd();
-			TAdNativeInfo data = NativeAdStore.getInstance().getNativeInfo();
+			TAdNative nativeAd = NativeAdStore.getInstance().getAdNative();
+			TAdNativeInfo data = NativeAdStore.getInstance().getAdNativeInfo();
 			adController = NativeAdStore.getInstance().getCallback();
 			
 			if(nativeAd == null || data == null || adController == null){
@@ -115,7 +115,7 @@ public class GoBattertyDialogActivityAdShow extends Activity implements View.OnC
 				if(data != null){
 					
 					// The icon shows if the ad has a drawable or a non-empty URL. The big image
-					// also needs isImageEnabled to be true for this tag.
+					// also needs isImageType to be true for this tag.
 					if(data.getIcon() != null){
 						
 						if(data.getIcon().getIconDrawable() != null)
@@ -123,7 +123,7 @@ public class GoBattertyDialogActivityAdShow extends Activity implements View.OnC
 						else if(!TextUtils.isEmpty(data.getIcon().getIconUrl()))
 							icon.setVisibility(View.VISIBLE);
 					}
-					if(data.getImage() != null && AdTypeChecker.isImageEnabled(tag)){
+					if(data.getImage() != null && AdTypeChecker.isImageType(tag)){
 						
 						if(data.getImage().getDrawable() != null)
 							img_big.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class GoBattertyDialogActivityAdShow extends Activity implements View.OnC
 				// when the "go_batterty_ad_show_activity_close" broadcast arrives.
 				registerCloseReceiver();
 				
-				adController.onDialogShown();
+				adController.onShow();
 				CS.Log().d("GoBattertyDialogActivityAdShow", "initView finished");
 				return;
 			}
@@ -228,7 +228,7 @@ public class GoBattertyDialogActivityAdShow extends Activity implements View.OnC
 			}
 			if(adController != null && closeReceiver != null){
 				
-				adController.onDialogClosed();
+				adController.onDismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.android.core.stormui.AppResources;
 import com.android.core.stormui.impl.AdDialogCallback;
-import com.android.core.stormui.log.AdLog;
+import com.android.core.stormui.log.CS;
 import com.android.core.stormui.native_ad.activity.NativeAdStore;
 import com.android.core.stormui.utils.AdTypeChecker;
 import com.zero.iad.core.ad.TAdNative;
@@ -59,7 +59,7 @@ public class YenType2DialogActivityAdShow extends Activity implements View.OnCli
         }
         if ( getIntent() != null ) {
             TAdNative tAdNative = NativeAdStore.getInstance().getAdNative();
-            TAdNativeInfo tAdInfo = NativeAdStore.getInstance().getAdInfo();
+            TAdNativeInfo tAdInfo = NativeAdStore.getInstance().getAdNativeInfo();
             adController = NativeAdStore.getInstance().getCallback();
             // Without all three store values there is nothing to bind or report, so the activity
             // closes before inflating anything.
@@ -146,7 +146,7 @@ public class YenType2DialogActivityAdShow extends Activity implements View.OnCli
             // != null to tell a shown ad from an early finish.
             registerCloseReceiver();
             adController.onShow();
-            AdLog.Log().d( YenType2DialogActivityAdShow.class.getSimpleName(), "initView finished" );
+            CS.Log().d( YenType2DialogActivityAdShow.class.getSimpleName(), "initView finished" );
         } else {
             finish();
         }

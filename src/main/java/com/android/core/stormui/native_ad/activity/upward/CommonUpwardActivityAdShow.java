@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.android.core.stormui.AppResources;
 import com.android.core.stormui.data.AdStyle;
 import com.android.core.stormui.impl.AdDialogCallback;
-import com.android.core.stormui.log.AdLog;
+import com.android.core.stormui.log.CS;
 import com.android.core.stormui.native_ad.activity.NativeAdStore;
 import com.android.core.stormui.utils.AdStyleUtils;
 import com.android.core.stormui.widget.CircleImageView;
@@ -61,7 +61,7 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 		}
 		if (getIntent() != null) {
 			TAdNative tAdNative = NativeAdStore.getInstance().getAdNative();
-			TAdNativeInfo tAdInfo = NativeAdStore.getInstance().getAdInfo();
+			TAdNativeInfo tAdInfo = NativeAdStore.getInstance().getAdNativeInfo();
 			// The callback stays local, so this activity sends onShow but never onDismiss.
 			AdDialogCallback adController = NativeAdStore.getInstance().getCallback();
 			if (tAdNative == null || tAdInfo == null || adController == null) {
@@ -125,21 +125,21 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 				// Board form "1" swaps in the framed background; any other value keeps the layout
 				// default.
 				if (mAdStyle.getBoardForm().equals("1")) {
-					contentView.setBackgroundResource(AppResources.Drawables.commupward_parent_bg);
+					contentView.setBackgroundResource(AppResources.Drawable.commupward_parent_bg);
 				}
-				AdLog.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(),
+				CS.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(),
 						"boardForm:=" + mAdStyle.getBoardForm());
 				break;
 			case "9002":
 				buttonLinear.setVisibility(View.VISIBLE);
-				AdStyleUtils.applyForwardButtonStyle(clickView, mAdStyle);
-				AdStyleUtils.applyNopeButtonStyle(nopeView, mAdStyle);
+				AdStyleUtils.applyClickButtonStyle(clickView, mAdStyle);
+				AdStyleUtils.applyCancelButtonStyle(nopeView, mAdStyle);
 				if (mAdStyle.isArrowIconShow())
 					mWNGoView.setVisibility(View.VISIBLE);
 				if (mAdStyle.getBoardForm().equals("1")) {
-					contentView.setBackgroundResource(AppResources.Drawables.commupward_parent_bg);
+					contentView.setBackgroundResource(AppResources.Drawable.commupward_parent_bg);
 				}
-				AdLog.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(),
+				CS.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(),
 						"boardForm:=" + mAdStyle.getBoardForm());
 				break;
 			case "9003":
@@ -158,8 +158,8 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 					imageCloseView.setVisibility(View.VISIBLE);
 				}
 				buttonLinear.setVisibility(View.VISIBLE);
-				AdStyleUtils.applyForwardButtonStyle(clickView, mAdStyle);
-				AdStyleUtils.applyNopeButtonStyle(nopeView, mAdStyle);
+				AdStyleUtils.applyClickButtonStyle(clickView, mAdStyle);
+				AdStyleUtils.applyCancelButtonStyle(nopeView, mAdStyle);
 				if (mAdStyle.isArrowIconShow())
 					mWNGoView.setVisibility(View.VISIBLE);
 				break;
@@ -168,9 +168,9 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 				if (mAdStyle.isArrowIconShow())
 					mWNGoView.setVisibility(View.VISIBLE);
 				if (mAdStyle.getBoardForm().equals("1")) {
-					contentView.setBackgroundResource(AppResources.Drawables.commupward_parent_bg);
+					contentView.setBackgroundResource(AppResources.Drawable.commupward_parent_bg);
 				}
-				AdLog.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(),
+				CS.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(),
 						"boardForm:=" + mAdStyle.getBoardForm());
 				break;
 			case "8002":
@@ -179,12 +179,12 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 				if (!TextUtils.isEmpty(tAdInfo.getAdCallToAction())) {
 					mAdStyle.setForwardBtnText(tAdInfo.getAdCallToAction());
 				}
-				AdStyleUtils.applyForwardButtonStyle(clickView, mAdStyle);
-				AdStyleUtils.applyNopeButtonStyle(nopeView, mAdStyle);
+				AdStyleUtils.applyClickButtonStyle(clickView, mAdStyle);
+				AdStyleUtils.applyCancelButtonStyle(nopeView, mAdStyle);
 				if (mAdStyle.getBoardForm().equals("1")) {
-					contentView.setBackgroundResource(AppResources.Drawables.commupward_parent_bg);
+					contentView.setBackgroundResource(AppResources.Drawable.commupward_parent_bg);
 				}
-				AdLog.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(),
+				CS.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(),
 						"boardForm:=" + mAdStyle.getBoardForm());
 				break;
 			case "8003":
@@ -205,8 +205,8 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 				if (!TextUtils.isEmpty(tAdInfo.getAdCallToAction())) {
 					mAdStyle.setForwardBtnText(tAdInfo.getAdCallToAction());
 				}
-				AdStyleUtils.applyForwardButtonStyle(clickView, mAdStyle);
-				AdStyleUtils.applyNopeButtonStyle(nopeView, mAdStyle);
+				AdStyleUtils.applyClickButtonStyle(clickView, mAdStyle);
+				AdStyleUtils.applyCancelButtonStyle(nopeView, mAdStyle);
 				break;
 			default:
 				if (mAdStyle.isArrowIconShow())
@@ -259,7 +259,7 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 				else
 					iconNoImageView.setVisibility(View.VISIBLE);
 			}
-			AdLog.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(), "Adstyle:=" + mAdStyle.toString());
+			CS.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(), "Adstyle:=" + mAdStyle.toString());
 			mNativeAdLayout.addNativeAdView(contentView, tAdInfo);
 			mNativeAdLayout.setHeadlineView(titleView);
 			mNativeAdLayout.setBodyView(desView);
@@ -318,10 +318,10 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 			if (buttonLinear.getVisibility() == View.VISIBLE) {
 				nopeView.setOnClickListener(this);
 			}
-			AdLog.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(), "initView finished");
+			CS.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(), "initView finished");
 			registerCloseReceiver();
 			adController.onShow();
-			AdLog.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(), "initView finished");
+			CS.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(), "initView finished");
 		} else {
 			finish();
 		}
