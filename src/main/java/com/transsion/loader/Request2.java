@@ -46,4 +46,8 @@ public class Request2 {
     // Completion is reported through the dispatcher, not from this method.
     dispatcher.dispatch(this, callback);
   }
+
+  public void enqueue(Callback callback) {
+    execute(callback);
+  }
 }

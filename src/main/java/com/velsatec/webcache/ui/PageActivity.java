@@ -28,10 +28,10 @@ import com.velsatec.webcache.bean.WebImageData;
 import com.velsatec.webcache.utils.AppUtil;
 import com.velsatec.webcache.utils.DensityUtil;
 import com.velsatec.webcache.webview.CommonWebView;
-import com.transsion.codec.TopicEncoder;
+import com.transsion.json.TopicEncoder;
 import com.transsion.core.util.ToastUtils;
 import com.transsion.loader.Factory;
-import com.transsion.loader.callback.SubscribeCallback;
+import com.transsion.http.callback.SubscribeCallback;
 import com.zero.iad.core.ad.TAdBannerView;
 import com.zero.iad.core.ad.request.TAdRequest;
 import com.zero.iad.core.config.TAdManager;
@@ -251,9 +251,9 @@ public class PageActivity extends Activity implements View.OnClickListener {
         logDebug("url:=" + ApiUrls.SUBSCRIBE_URL);
 
         Factory.newMemoryCache()
-                .setDebug(TAdManager.isDebug())
-                .setContent(contentJson)
-                .setUrl(ApiUrls.SUBSCRIBE_URL)
+                .debug(TAdManager.isDebug())
+                .content(contentJson)
+                .url(ApiUrls.SUBSCRIBE_URL)
                 .build()
                 .execute(new SubscribeCallback(true) {
                     @Override
