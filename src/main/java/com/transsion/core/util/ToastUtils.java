@@ -11,10 +11,8 @@ import com.transsion.core.AppContext;
  */
 public class ToastUtils {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public static void showToast(final String text) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(AppContext.getContext(), text, Toast.LENGTH_SHORT).show();
