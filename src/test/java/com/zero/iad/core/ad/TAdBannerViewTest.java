@@ -1,0 +1,114 @@
+package com.zero.iad.core.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.zero.iad.core.Await;
+import com.zero.iad.core.ui.activity.TAdWebActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class TAdBannerViewTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private AdTestServers servers;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopServers() {
+        servers.stop();
+    }
+
+    private static String selfAd(String landingUrl, int webview) {
+        return "{\"source\": \"self\", \"image\": {\"url\": \"$/ad.png\", \"w\": 320, \"h\": 50},"
+                + " \"landing_url\": \"" + landingUrl + "\", \"webview\": " + webview + ","
+                + " \"imptrackers\": [\"$/imp?ad=1\"], \"clktrackers\": [\"$/clk?ad=1\"]}";
+    }
+
+    private TAdBannerView loadBanner(String placementId, RecordingListener listener) {
+        TAdBannerView banner = new TAdBannerView(app);
+        banner.setPlacementId(placementId);
+        banner.setAdRequest(listener.request(0));
+        banner.loadAd();
+        return banner;
+    }
+
+    @Test
+    public void selfBannerShowsAndItsClickIsReportedAndOpensTheLandingPage() throws IOException {
+        servers = new AdTestServers(folder.getRoot(), "{\"b1\": [" + selfAd("http://shop.example/shoes", 1) + "]}");
+        RecordingListener listener = new RecordingListener();
+        TAdBannerView banner = loadBanner("b1", listener);
+        Await.until(() -> listener.events.contains("show") && servers.hits.contains("/imp"));
+
+        assertEquals(Arrays.asList("loaded", "show"), listener.events);
+        ImageView adView = (ImageView) banner.getChildAt(0);
+        assertNotNull(adView.getDrawable());
+
+        adView.performClick();
+        Await.until(() -> servers.hits.contains("/clk"));
+        assertEquals(Arrays.asList("loaded", "show", "clicked"), listener.events);
+        Intent landing = shadowOf(app).getNextStartedActivity();
+        assertEquals(TAdWebActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals("http://shop.example/shoes", landing.getStringExtra("url"));
+    }
+
+    @Test
+    public void withoutWebViewTheLandingOpensInTheBrowserAndAnApkIsDownloaded() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        servers = new AdTestServers(folder.getRoot(), "{\"web\": [" + selfAd("http://shop.example/shoes", 0) + "],"
+                + " \"apk\": [" + selfAd("http://shop.example/shop.apk", 0) + "]}");
+        RecordingListener webListener = new RecordingListener();
+        RecordingListener apkListener = new RecordingListener();
+        TAdBannerView web = loadBanner("web", webListener);
+        TAdBannerView apk = loadBanner("apk", apkListener);
+        Await.until(() -> webListener.events.contains("show") && apkListener.events.contains("show"));
+
+        web.getChildAt(0).performClick();
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://shop.example/shoes", browser.getDataString());
+
+        apk.getChildAt(0).performClick();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertTrue(apkListener.events.contains("clicked"));
+    }
+
+    @Test
+    public void anItemAdMobCannotFillFallsThroughToTheNextAndTheLastErrorEndsTheWalk() throws IOException {
+        String admob = "{\"source\": \"admob\", \"adm\": \"unit-empty\"}";
+        servers = new AdTestServers(folder.getRoot(), "{\"b1\": [" + admob + ", " + selfAd("http://shop.example/", 1) + "],"
+                + " \"b2\": [" + admob + "]}");
+        RecordingListener listener = new RecordingListener();
+        TAdBannerView banner = loadBanner("b1", listener);
+        Await.until(() -> listener.events.contains("show"));
+        assertEquals(Arrays.asList("loaded", "show"), listener.events);
+        assertTrue(banner.getChildAt(0) instanceof ImageView);
+
+        RecordingListener unfilled = new RecordingListener();
+        loadBanner("b2", unfilled);
+        Await.until(() -> !unfilled.events.isEmpty());
+        assertEquals(Collections.singletonList("error -4"), unfilled.events);
+    }
+}
