@@ -5,6 +5,7 @@ import com.transsion.core.AppContext;
 import com.zero.iad.core.constants.BroadcastActions;
 import com.zero.iad.server.StandInAdServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -22,15 +23,16 @@ import javax.imageio.ImageIO;
 /**
  * What an ad test needs on 127.0.0.1: the stand-in ad server answering from an inventory, and a
  * server for the ads' images and trackers that notes each path asked for. Starts the SDK's parts the
- * app's start would (AppContext, the interstitial broadcasts).
+ * app's start would (AppContext, the interstitial broadcasts). A rule: the servers stop after the test.
  */
-class AdTestServers {
+class AdTestServers extends ExternalResource {
     final List<String> hits = new CopyOnWriteArrayList<>();
-    private final HttpServer files;
-    private final StandInAdServer adServer;
+    private HttpServer files;
+    private StandInAdServer adServer;
+    private File inventory;
 
     /** placements: the inventory's "placements" object, "$" standing for the file server's address. */
-    AdTestServers(File folder, String placements) throws IOException {
+    void start(String placements) throws IOException {
         AppContext.init(RuntimeEnvironment.getApplication());
         BroadcastActions.init();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -43,16 +45,24 @@ class AdTestServers {
             exchange.close();
         });
         files.start();
-        String base = "http://127.0.0.1:" + files.getAddress().getPort();
-        File inventory = new File(folder, "inventory.json");
-        Files.write(inventory.toPath(), ("{\"placements\": " + placements.replace("$", base) + "}").getBytes(StandardCharsets.UTF_8));
+        inventory = File.createTempFile("inventory", ".json");
+        Files.write(inventory.toPath(), ("{\"placements\": " + placements.replace("$", base()) + "}").getBytes(StandardCharsets.UTF_8));
         adServer = StandInAdServer.start(inventory);
         System.setProperty("tad.server.url", adServer.getUrl());
     }
 
-    void stop() {
-        adServer.stop();
-        files.stop(0);
+    /** The file server's address. */
+    String base() {
+        return "http://127.0.0.1:" + files.getAddress().getPort();
+    }
+
+    @Override
+    protected void after() {
+        if (adServer != null) {
+            adServer.stop();
+            files.stop(0);
+            inventory.delete();
+        }
         System.clearProperty("tad.server.url");
     }
 }

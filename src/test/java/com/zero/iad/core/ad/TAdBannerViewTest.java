@@ -15,10 +15,8 @@ import android.widget.ImageView;
 import com.zero.iad.core.Await;
 import com.zero.iad.core.ui.activity.TAdWebActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,14 +29,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class TAdBannerViewTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private AdTestServers servers;
+    public AdTestServers servers = new AdTestServers();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void stopServers() {
-        servers.stop();
-    }
 
     private static String selfAd(String landingUrl, int webview) {
         return "{\"source\": \"self\", \"image\": {\"url\": \"$/ad.png\", \"w\": 320, \"h\": 50},"
@@ -56,7 +48,7 @@ public class TAdBannerViewTest {
 
     @Test
     public void selfBannerShowsAndItsClickIsReportedAndOpensTheLandingPage() throws IOException {
-        servers = new AdTestServers(folder.getRoot(), "{\"b1\": [" + selfAd("http://shop.example/shoes", 1) + "]}");
+        servers.start("{\"b1\": [" + selfAd("http://shop.example/shoes", 1) + "]}");
         RecordingListener listener = new RecordingListener();
         TAdBannerView banner = loadBanner("b1", listener);
         Await.until(() -> listener.events.contains("show") && servers.hits.contains("/imp"));
@@ -76,7 +68,7 @@ public class TAdBannerViewTest {
     @Test
     public void withoutWebViewTheLandingOpensInTheBrowserAndAnApkIsDownloaded() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        servers = new AdTestServers(folder.getRoot(), "{\"web\": [" + selfAd("http://shop.example/shoes", 0) + "],"
+        servers.start("{\"web\": [" + selfAd("http://shop.example/shoes", 0) + "],"
                 + " \"apk\": [" + selfAd("http://shop.example/shop.apk", 0) + "]}");
         RecordingListener webListener = new RecordingListener();
         RecordingListener apkListener = new RecordingListener();
@@ -98,7 +90,7 @@ public class TAdBannerViewTest {
     @Test
     public void anItemAdMobCannotFillFallsThroughToTheNextAndTheLastErrorEndsTheWalk() throws IOException {
         String admob = "{\"source\": \"admob\", \"adm\": \"unit-empty\"}";
-        servers = new AdTestServers(folder.getRoot(), "{\"b1\": [" + admob + ", " + selfAd("http://shop.example/", 1) + "],"
+        servers.start("{\"b1\": [" + admob + ", " + selfAd("http://shop.example/", 1) + "],"
                 + " \"b2\": [" + admob + "]}");
         RecordingListener listener = new RecordingListener();
         TAdBannerView banner = loadBanner("b1", listener);
