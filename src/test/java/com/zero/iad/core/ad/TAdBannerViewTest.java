@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.zero.iad.core.Await;
+import com.zero.iad.core.ad.request.TAdRequest;
 import com.zero.iad.core.ui.activity.TAdWebActivity;
 
 import org.junit.Rule;
@@ -38,10 +39,10 @@ public class TAdBannerViewTest {
                 + " \"imptrackers\": [\"$/imp?ad=1\"], \"clktrackers\": [\"$/clk?ad=1\"]}";
     }
 
-    private TAdBannerView loadBanner(String placementId, RecordingListener listener) {
+    private TAdBannerView loadBanner(String placementId, TAdRequest request) {
         TAdBannerView banner = new TAdBannerView(app);
         banner.setPlacementId(placementId);
-        banner.setAdRequest(listener.request(0));
+        banner.setAdRequest(request);
         banner.loadAd();
         return banner;
     }
@@ -50,7 +51,7 @@ public class TAdBannerViewTest {
     public void selfBannerShowsAndItsClickIsReportedAndOpensTheLandingPage() throws IOException {
         servers.start("{\"b1\": [" + selfAd("http://shop.example/shoes", 1) + "]}");
         RecordingListener listener = new RecordingListener();
-        TAdBannerView banner = loadBanner("b1", listener);
+        TAdBannerView banner = loadBanner("b1", listener.request(0));
         Await.until(() -> listener.events.contains("show") && servers.hits.contains("/imp"));
 
         assertEquals(Arrays.asList("loaded", "show"), listener.events);
@@ -66,15 +67,19 @@ public class TAdBannerViewTest {
     }
 
     @Test
-    public void withoutWebViewTheLandingOpensInTheBrowserAndAnApkIsDownloaded() throws IOException {
+    public void withoutWebViewTheLandingOpensInTheBrowserAndApksAreDownloaded() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         servers.start("{\"web\": [" + selfAd("http://shop.example/shoes", 0) + "],"
-                + " \"apk\": [" + selfAd("http://shop.example/shop.apk", 0) + "]}");
+                + " \"apk\": [" + selfAd("http://shop.example/shop.apk", 0) + "],"
+                + " \"pre\": [" + selfAd("predownload-http://shop.example/game.apk", 0) + "]}");
         RecordingListener webListener = new RecordingListener();
         RecordingListener apkListener = new RecordingListener();
-        TAdBannerView web = loadBanner("web", webListener);
-        TAdBannerView apk = loadBanner("apk", apkListener);
-        Await.until(() -> webListener.events.contains("show") && apkListener.events.contains("show"));
+        RecordingListener preListener = new RecordingListener();
+        TAdBannerView web = loadBanner("web", webListener.request(0));
+        TAdBannerView apk = loadBanner("apk", apkListener.request(0));
+        TAdBannerView pre = loadBanner("pre", new TAdRequest.TAdRequestBuild().setListener(preListener).showByApk(true).build());
+        Await.until(() -> webListener.events.contains("show") && apkListener.events.contains("show")
+                && preListener.events.contains("show"));
 
         web.getChildAt(0).performClick();
         Intent browser = shadowOf(app).getNextStartedActivity();
@@ -85,6 +90,9 @@ public class TAdBannerViewTest {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertTrue(apkListener.events.contains("clicked"));
+        // With showByApk the app takes a "predownload-" landing URL and downloads it.
+        pre.getChildAt(0).performClick();
+        assertEquals(2, shadowOf(downloads).getRequestCount());
     }
 
     @Test
@@ -93,13 +101,13 @@ public class TAdBannerViewTest {
         servers.start("{\"b1\": [" + admob + ", " + selfAd("http://shop.example/", 1) + "],"
                 + " \"b2\": [" + admob + "]}");
         RecordingListener listener = new RecordingListener();
-        TAdBannerView banner = loadBanner("b1", listener);
+        TAdBannerView banner = loadBanner("b1", listener.request(0));
         Await.until(() -> listener.events.contains("show"));
         assertEquals(Arrays.asList("loaded", "show"), listener.events);
         assertTrue(banner.getChildAt(0) instanceof ImageView);
 
         RecordingListener unfilled = new RecordingListener();
-        loadBanner("b2", unfilled);
+        loadBanner("b2", unfilled.request(0));
         Await.until(() -> !unfilled.events.isEmpty());
         assertEquals(Collections.singletonList("error -4"), unfilled.events);
     }
