@@ -65,7 +65,9 @@ public class PageActivity extends Activity implements View.OnClickListener {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
         LinearLayoutContainer.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        webView.loadUrl("http://newsapp.example");
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
+            webView.loadUrl("http://newsapp.example");
+        }
         webView.setOnLoaded(new CommonWebView.OnLoadedListener() {
 
             @Override

@@ -25,14 +25,14 @@ import javax.imageio.ImageIO;
  * server for the ads' images and trackers that notes each path asked for. Starts the SDK's parts the
  * app's start would (AppContext, the interstitial broadcasts). A rule: the servers stop after the test.
  */
-class AdTestServers extends ExternalResource {
+public class AdTestServers extends ExternalResource {
     final List<String> hits = new CopyOnWriteArrayList<>();
     private HttpServer files;
     private StandInAdServer adServer;
     private File inventory;
 
     /** placements: the inventory's "placements" object, "$" standing for the file server's address. */
-    void start(String placements) throws IOException {
+    public void start(String placements) throws IOException {
         AppContext.init(RuntimeEnvironment.getApplication());
         BroadcastActions.init();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
