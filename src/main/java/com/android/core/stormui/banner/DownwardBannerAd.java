@@ -59,7 +59,7 @@ public class DownwardBannerAd extends BaseAdDialog {
             public void onError(TAdError error) {//广告请求失败
                 CS.Log().d(logTag, "ad  onError");
                 if (listener != null) {
-                    listener.onFailed(StormCode.formatCode(error));
+                    listener.onCode(StormCode.formatCode(error));
 
                 }
             }
@@ -92,7 +92,7 @@ public class DownwardBannerAd extends BaseAdDialog {
             public void onTimeOut() {//广告请求超时
                 CS.Log().d(logTag, "ad  onTimeOut");
                 if (listener != null) {
-                    listener.onFailed(-25);
+                    listener.onCode(-25);
 
                 }
             }

@@ -56,7 +56,7 @@ public class SelfUpwardBannerAd extends BaseAdDialog implements View.OnClickList
             public void onError(TAdError error) {//广告请求失败
                 CS.Log().d(logTag, "ad  onError");
                 if (listener != null) {
-                    listener.onFailed(StormCode.formatCode(error));
+                    listener.onCode(StormCode.formatCode(error));
 
                 }
             }
@@ -88,7 +88,7 @@ public class SelfUpwardBannerAd extends BaseAdDialog implements View.OnClickList
             public void onTimeOut() {//广告请求超时
                 CS.Log().d(logTag, "ad  onTimeOut");
                 if (listener != null) {
-                    listener.onFailed(-25);
+                    listener.onCode(-25);
 
                 }
             }

@@ -43,6 +43,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class CommonUpwardActivityAdShow extends Activity implements View.OnClickListener {
 
 	private BroadcastReceiver closeReceiver;
+	private AdDialogCallback adController;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +63,8 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 		if (getIntent() != null) {
 			TAdNative tAdNative = NativeAdStore.getInstance().getAdNative();
 			TAdNativeInfo tAdInfo = NativeAdStore.getInstance().getAdNativeInfo();
-			// The callback stays local, so this activity sends onShow but never onDismiss.
-			AdDialogCallback adController = NativeAdStore.getInstance().getCallback();
+			// Kept so that onDestroy reports onDismiss to the callback that got onShow.
+			adController = NativeAdStore.getInstance().getCallback();
 			if (tAdNative == null || tAdInfo == null || adController == null) {
 				finish();
 				return;
@@ -356,6 +357,7 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 
 		if (closeReceiver != null) {
 			unregisterReceiver(closeReceiver);
+			adController.onDismiss();
 		}
 		super.onDestroy();
 
