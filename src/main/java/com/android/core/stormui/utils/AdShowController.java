@@ -224,6 +224,12 @@ public class AdShowController {
                         });
             }
 
+            /** A click starts the ad's landing or download in the SDK, which does not hand the URL on. */
+            @Override
+            public void onAdClicked() {
+                callback.onMessage(null);
+            }
+
             @Override
             public void onError(TAdError error) {
                 callback.onCode(StormCode.formatCode(error));
