@@ -2,7 +2,10 @@ package com.android.core.stormui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.android.core.stormui.impl.AdDialogCallback;
 import com.sun.net.httpserver.HttpServer;
@@ -12,6 +15,8 @@ import com.zero.iad.core.constants.BroadcastActions;
 import com.zero.iad.server.StandInAdServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -28,7 +33,7 @@ import javax.imageio.ImageIO;
 /**
  * The ad layer's tests' servers on 127.0.0.1: the stand-in ad server, whose slots "slot-1",
  * "splash" and "inter" answer one self ad (TITLE, DESCRIPTION, CTA, an icon and an image) and
- * "empty" none, and a server for the ad's images.
+ * "empty" none, "unfilled" an AdMob unit that has no fill, and a server for the ad's images.
  */
 public class AdLayerTestServers {
     public static final String TITLE = "Running shoes";
@@ -56,7 +61,7 @@ public class AdLayerTestServers {
                 + " \"landing_url\": \"http://shop.example/shoes\", \"webview\": 1}]";
         File inventory = new File(folder, "inventory.json");
         Files.write(inventory.toPath(), ("{\"placements\": {\"slot-1\": " + ad + ", \"splash\": " + ad
-                + ", \"inter\": " + ad + ", \"empty\": []}}").getBytes(StandardCharsets.UTF_8));
+                + ", \"inter\": " + ad + ", \"empty\": [], \"unfilled\": [{\"source\": \"admob\", \"adm\": \"unit-empty\"}]}}").getBytes(StandardCharsets.UTF_8));
         adServer = StandInAdServer.start(inventory);
         System.setProperty("tad.server.url", adServer.getUrl());
     }
@@ -65,6 +70,12 @@ public class AdLayerTestServers {
         adServer.stop();
         files.stop(0);
         System.clearProperty("tad.server.url");
+    }
+
+    /** The views added to the application's window manager, oldest first. */
+    public static List<View> windows() {
+        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
     }
 
     /** Waits for the next activity some context starts. */
