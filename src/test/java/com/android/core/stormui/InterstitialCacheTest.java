@@ -14,9 +14,7 @@ import com.zero.iad.core.Await;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +25,12 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialCacheTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private AdLayerTestServers servers;
 
     @Before
     public void startServers() throws Exception {
-        servers = new AdLayerTestServers(folder.getRoot());
+        servers = new AdLayerTestServers();
         // InterstitialCache keeps the first application it is given; each test has its own.
         Field instance = InterstitialCache.class.getDeclaredField("instance");
         instance.setAccessible(true);

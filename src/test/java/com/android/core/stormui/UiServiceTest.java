@@ -22,9 +22,7 @@ import com.android.core.stormui.utils.PrefsStore;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,8 +36,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiServiceTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private AdLayerTestServers servers;
     private ServiceController<UiService> service;
@@ -48,7 +44,7 @@ public class UiServiceTest {
 
     @Before
     public void startServers() throws IOException {
-        servers = new AdLayerTestServers(folder.getRoot());
+        servers = new AdLayerTestServers();
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

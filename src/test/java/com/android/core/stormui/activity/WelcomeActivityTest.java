@@ -15,9 +15,7 @@ import com.zero.iad.core.Await;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +28,13 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private AdLayerTestServers servers;
     private final AdLayerTestServers.Events events = new AdLayerTestServers.Events();
     private Intent splash;
 
     @Before
     public void startSplashStyle() throws IOException {
-        servers = new AdLayerTestServers(folder.getRoot());
+        servers = new AdLayerTestServers();
         new AdShowController().show("2", null, RuntimeEnvironment.getApplication(), AdStyle.ActivityShowType,
                 "9031", "splash", events);
         splash = AdLayerTestServers.awaitStartedActivity();

@@ -16,9 +16,7 @@ import com.android.core.stormui.utils.AdShowController;
 import com.zero.iad.core.Await;
 import com.zero.iad.core.ad.TAdBannerView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,8 +40,6 @@ public class BannerWindowsTest {
         });
     }
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private final String code;
     private final int bannerId;
 
@@ -54,7 +50,7 @@ public class BannerWindowsTest {
 
     @Test
     public void showsOnceItsBannerShowsAnAdAndAClickDismissesIt() throws IOException {
-        AdLayerTestServers servers = new AdLayerTestServers(folder.getRoot());
+        AdLayerTestServers servers = new AdLayerTestServers();
         try {
             AdLayerTestServers.Events events = new AdLayerTestServers.Events();
             AdShowController controller = new AdShowController();

@@ -58,6 +58,10 @@ public class AdTestServers extends ExternalResource {
 
     @Override
     protected void after() {
+        stop();
+    }
+
+    public void stop() {
         if (adServer != null) {
             adServer.stop();
             files.stop(0);

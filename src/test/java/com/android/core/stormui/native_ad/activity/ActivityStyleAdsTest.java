@@ -27,9 +27,7 @@ import com.android.core.stormui.native_ad.activity.dialog.YenType2DialogActivity
 import com.android.core.stormui.native_ad.activity.upward.CommonUpwardActivityAdShow;
 import com.android.core.stormui.utils.AdShowController;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
@@ -73,8 +71,6 @@ public class ActivityStyleAdsTest {
         });
     }
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private final String code;
     private final Class<? extends Activity> activity;
     private final int titleId;
@@ -102,7 +98,7 @@ public class ActivityStyleAdsTest {
 
     @Test
     public void showsTheAdAsItsStyleSaysAndClosesByItsCloseViewOrBroadcast() throws IOException {
-        AdLayerTestServers servers = new AdLayerTestServers(folder.getRoot());
+        AdLayerTestServers servers = new AdLayerTestServers();
         try {
             AdLayerTestServers.Events events = new AdLayerTestServers.Events();
             AdShowController controller = new AdShowController();

@@ -20,9 +20,7 @@ import com.android.core.stormui.utils.AdShowController;
 import com.android.core.stormui.widget.CircleImageView;
 import com.zero.iad.core.Await;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -70,8 +68,6 @@ public class WindowStyleAdsTest {
         });
     }
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private final String code;
     private final int titleId;
     private final int[] shownIds;
@@ -101,7 +97,7 @@ public class WindowStyleAdsTest {
 
     @Test
     public void showsTheAdAsItsCodeSaysAndItsCloseViewOrStopRemovesIt() throws IOException {
-        AdLayerTestServers servers = new AdLayerTestServers(folder.getRoot());
+        AdLayerTestServers servers = new AdLayerTestServers();
         try {
             AdLayerTestServers.Events events = new AdLayerTestServers.Events();
             AdShowController controller = new AdShowController();

@@ -13,9 +13,7 @@ import com.android.core.stormui.data.AdStyle;
 import com.android.core.stormui.utils.AdShowController;
 import com.zero.iad.core.Await;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,8 +33,6 @@ public class DownwardWindAdHidingTest {
         return Arrays.asList(new Object[][]{{"9021"}, {"9121"}, {"9122"}});
     }
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private final String code;
 
     public DownwardWindAdHidingTest(String code) {
@@ -69,7 +65,7 @@ public class DownwardWindAdHidingTest {
 
     @Test
     public void hidesTenSecondsAfterShowingOrEarlierOnASwipeUp() throws IOException {
-        AdLayerTestServers servers = new AdLayerTestServers(folder.getRoot());
+        AdLayerTestServers servers = new AdLayerTestServers();
         try {
             AdShowController controller = new AdShowController();
             AdLayerTestServers.Events events = new AdLayerTestServers.Events();
