@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.nutsbuzz.picture.R;
 import com.transsion.core.AppContext;
 import com.velsatec.webcache.AppTestSupport;
@@ -28,6 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -48,11 +59,51 @@ public class GalleryTest {
         AppTestSupport.resetGlide();
     }
 
-    private File collect(String day, String name) throws IOException {
+    /** Collects a width x height picture, so that its shape tells where it is drawn. */
+    private File collect(String day, String name, int width, int height) throws IOException {
         File file = new File(FileUtils.getCollectDirPath() + File.separator + day, name);
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), AppTestSupport.png(40, 30));
+        Files.write(file.toPath(), AppTestSupport.png(width, height));
         return file;
+    }
+
+    private File collect(String day, String name) throws IOException {
+        return collect(day, name, 40, 30);
+    }
+
+    /** The shape of the picture Glide has drawn in the view, or null while it shows none. */
+    private static String drawnShape(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            TransitionDrawable fade = (TransitionDrawable) drawable;
+            drawable = fade.getDrawable(fade.getNumberOfLayers() - 1);
+        }
+        // A SquaringDrawable, for a near-square picture, gives the GlideBitmapDrawable it wraps.
+        drawable = drawable == null ? null : drawable.getCurrent();
+        if (!(drawable instanceof GlideBitmapDrawable)) {
+            return null;
+        }
+        Bitmap bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
+        return bitmap.getWidth() < bitmap.getHeight() ? "tall"
+                : bitmap.getWidth() == bitmap.getHeight() ? "square" : "wide";
+    }
+
+    /** Waits until every given image view shows a picture, and gives their shapes. */
+    private static Set<String> drawnShapes(List<ImageView> views) throws InterruptedException {
+        waitUntil("the pictures", () -> views.stream().allMatch(view -> drawnShape(view) != null));
+        Set<String> shapes = new TreeSet<>();
+        for (ImageView view : views) {
+            shapes.add(drawnShape(view));
+        }
+        return shapes;
+    }
+
+    private static List<ImageView> cells(RecyclerView grid) {
+        List<ImageView> views = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            views.add((ImageView) grid.getChildAt(i).findViewById(R.id.image));
+        }
+        return views;
     }
 
     private void openGallery() throws InterruptedException {
@@ -90,10 +141,10 @@ public class GalleryTest {
     }
 
     @Test
-    public void groupsCollectedPicturesByDayWithTheTotal() throws Exception {
-        collect(DAY1, "a.png");
-        collect(DAY1, "b.png");
-        collect(DAY2, "c.png");
+    public void groupsCollectedPicturesByDayWithTheTotalAndDrawsEach() throws Exception {
+        collect(DAY1, "a.png", 40, 30);
+        collect(DAY1, "b.png", 30, 40);
+        collect(DAY2, "c.png", 20, 20);
 
         openGallery();
 
@@ -101,6 +152,8 @@ public class GalleryTest {
         assertEquals(2, days());
         assertEquals(2, day(DAY1).getChildCount());
         assertEquals(1, day(DAY2).getChildCount());
+        assertEquals(new TreeSet<>(Arrays.asList("tall", "wide")), drawnShapes(cells(day(DAY1))));
+        assertEquals(Collections.singleton("square"), drawnShapes(cells(day(DAY2))));
     }
 
     @Test
@@ -132,8 +185,8 @@ public class GalleryTest {
 
     @Test
     public void aPictureOpensTheFullScreenViewAtItsPosition() throws Exception {
-        collect(DAY1, "a.png");
-        collect(DAY1, "b.png");
+        collect(DAY1, "a.png", 40, 30);
+        collect(DAY1, "b.png", 30, 40);
         openGallery();
 
         day(DAY1).getChildAt(1).performClick();
@@ -144,5 +197,11 @@ public class GalleryTest {
         ViewPager pager = (ViewPager) detail.findViewById(R.id.detial_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        List<ImageView> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pages.add((ImageView) pager.getChildAt(i).findViewById(R.id.detial_item_img));
+        }
+        assertEquals(2, pages.size());
+        assertEquals(new TreeSet<>(Arrays.asList("tall", "wide")), drawnShapes(pages));
     }
 }
