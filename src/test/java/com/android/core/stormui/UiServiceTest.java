@@ -19,6 +19,7 @@ import android.os.Looper;
 import com.android.core.stormui.data.IntentData;
 import com.android.core.stormui.native_ad.activity.dialog.CommonDialogType1;
 import com.android.core.stormui.utils.PrefsStore;
+import com.zero.iad.core.Await;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +106,17 @@ public class UiServiceTest {
         CommonDialogType1 ad = showStartedAd().get();
         assertEquals(AdLayerTestServers.TITLE, ((android.widget.TextView) ad.findViewById(AppResources.Id.common_dialog_type1_title)).getText().toString());
         assertEquals(new ArrayList<String>(), reports);
+    }
+
+    @Test
+    public void aDeepLinkForASlotWithoutAdsReportsNoFill() {
+        Robolectric.buildActivity(UiActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("picture://stormui?slotid=empty&adtype=9011"))).create();
+        start(shadowOf(app).getNextStartedService());
+
+        Await.until(() -> reports.size() == 2);
+        assertTrue(reports.get(1), sorted(reports.get(1)).containsAll(
+                java.util.Arrays.asList("intentTypeEvent", "type=6", "slotId=empty", "code=" + StormCode.AD_NO_FILL)));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.zero.iad.core.impl.Intercept;
 import com.zero.iad.core.impl.InterceptHandler;
 import com.zero.iad.core.impl.TAdListener;
 import com.zero.iad.core.tracker.ScheduleTimer;
+import com.zero.iad.core.utils.AdFlagUtil;
 import com.zero.iad.core.utils.JsonUtil;
 import com.zero.iad.core.utils.PlatformUtil;
 
@@ -28,8 +29,9 @@ import java.util.List;
  * the answer's items, in their order, to the adapters of the class's kind in PlatformAdapterRegistry's
  * order; the first adapter that accepts an item (bindAdItem) on an available platform loads it. An
  * error before the ad has loaded moves on to the next item; when none is left the listener hears the
- * last error (NO_AD when no adapter took an item). The request's schedule time ends a load that takes
- * too long with onTimeOut. Afterwards everything the loaded adapter reports goes to the listener.
+ * last error (NO_FILL when the answer holds no ad, NO_AD when no adapter took an item). While the
+ * media config has switched ads off (AdFlagUtil), a load asks nothing and reports that error. The
+ * request's schedule time ends a load that takes too long with onTimeOut. Afterwards everything the loaded adapter reports goes to the listener.
  * Runs on the main thread.
  */
 class PlacementLoader {
@@ -81,6 +83,11 @@ class PlacementLoader {
         final TAdRequest request = adRequest != null ? adRequest : new TAdRequest.TAdRequestBuild().build();
         listener = request.getListener() != null ? request.getListener() : new TAdListener() {
         };
+        TAdError mediaError = AdFlagUtil.getAdMediaError();
+        if (mediaError != null) {
+            listener.onError(mediaError);
+            return;
+        }
         loaded = false;
         lastError = TAdError.NO_AD;
         timer = new ScheduleTimer();
@@ -104,6 +111,9 @@ class PlacementLoader {
                     serverRequest = null;
                     Response response = JsonUtil.parseResponse(adBean, sent.getRequest());
                     items = response != null ? response.getAdItems() : null;
+                    if (items == null || items.isEmpty()) {
+                        lastError = TAdError.NO_FILL;
+                    }
                     nextItem = 0;
                     tryNextItem(request);
                 }

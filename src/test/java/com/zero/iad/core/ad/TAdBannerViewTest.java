@@ -1,6 +1,7 @@
 package com.zero.iad.core.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,9 @@ import android.widget.ImageView;
 
 import com.zero.iad.core.Await;
 import com.zero.iad.core.ad.request.TAdRequest;
+import com.zero.iad.core.bean.TAdError;
 import com.zero.iad.core.ui.activity.TAdWebActivity;
+import com.zero.iad.core.utils.SharedPrefUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,5 +113,30 @@ public class TAdBannerViewTest {
         loadBanner("b2", unfilled.request(0));
         Await.until(() -> !unfilled.events.isEmpty());
         assertEquals(Collections.singletonList("error -4"), unfilled.events);
+    }
+
+    @Test
+    public void whileTheMediaConfigSwitchesAdsOffNothingIsAskedAndAnAnswerWithoutAdsIsNoFill() throws IOException {
+        servers.start("{\"b1\": [" + selfAd("http://shop.example/", 1) + "], \"none\": []}");
+        String adServer = System.getProperty("tad.server.url");
+        // Pointed at the file server, which notes the path of whatever reaches it.
+        System.setProperty("tad.server.url", servers.base() + "/ad");
+        SharedPrefUtil.getSharedPreferences().put("ad_flag", 2L);
+        RecordingListener off = new RecordingListener();
+        loadBanner("b1", off.request(0));
+        Await.until(() -> !off.events.isEmpty());
+        assertEquals(Collections.singletonList("error " + TAdError.ADMEDIA_NO_FILL.getErrorCode()), off.events);
+        assertFalse(servers.hits.contains("/ad"));
+
+        System.setProperty("tad.server.url", adServer);
+        SharedPrefUtil.getSharedPreferences().put("ad_flag", 1L);
+        RecordingListener on = new RecordingListener();
+        loadBanner("b1", on.request(0));
+        Await.until(() -> on.events.contains("show"));
+
+        RecordingListener empty = new RecordingListener();
+        loadBanner("none", empty.request(0));
+        Await.until(() -> !empty.events.isEmpty());
+        assertEquals(Collections.singletonList("error " + TAdError.NO_FILL.getErrorCode()), empty.events);
     }
 }
