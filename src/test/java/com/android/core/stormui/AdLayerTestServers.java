@@ -21,23 +21,30 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The ad layer's tests' servers on 127.0.0.1: the stand-in ad server, whose slots "slot-1",
- * "splash" and "inter" answer one self ad (TITLE, DESCRIPTION, CTA, an icon and an image) and
- * "empty" none, "unfilled" an AdMob unit that has no fill, and a server for the ad's images
+ * "splash" and "inter" answer one self ad (TITLE, DESCRIPTION, CTA, an icon and an image) with a
+ * web landing, "download" the same ad with a download landing, "empty" none, "unfilled" an AdMob unit that has no fill, and a server for the ad's images
  * (the SDK tests' AdTestServers).
  */
 public class AdLayerTestServers {
     public static final String TITLE = "Running shoes";
     public static final String DESCRIPTION = "Half price today";
     public static final String CTA = "Buy now";
+    /** What the "download" slot's ad downloads: its landing is this URL after "predownload-". */
+    public static final String DOWNLOAD = "http://shop.example/game.apk";
     private final AdTestServers servers = new AdTestServers();
 
     public AdLayerTestServers() throws IOException {
-        String ad = "[{\"source\": \"self\", \"title\": \"" + TITLE + "\", \"description\": \"" + DESCRIPTION
+        String ad = ad("http://shop.example/shoes");
+        servers.start("{\"slot-1\": " + ad + ", \"splash\": " + ad + ", \"inter\": " + ad
+                + ", \"download\": " + ad("predownload-" + DOWNLOAD)
+                + ", \"empty\": [], \"unfilled\": [{\"source\": \"admob\", \"adm\": \"unit-empty\"}]}");
+    }
+
+    private static String ad(String landingUrl) {
+        return "[{\"source\": \"self\", \"title\": \"" + TITLE + "\", \"description\": \"" + DESCRIPTION
                 + "\", \"cta\": \"" + CTA + "\", \"icon\": {\"url\": \"$/icon.png\", \"w\": 64, \"h\": 64},"
                 + " \"image\": {\"url\": \"$/image.png\", \"w\": 320, \"h\": 160},"
-                + " \"landing_url\": \"http://shop.example/shoes\", \"webview\": 1}]";
-        servers.start("{\"slot-1\": " + ad + ", \"splash\": " + ad + ", \"inter\": " + ad
-                + ", \"empty\": [], \"unfilled\": [{\"source\": \"admob\", \"adm\": \"unit-empty\"}]}");
+                + " \"landing_url\": \"" + landingUrl + "\", \"webview\": 1}]";
     }
 
     public void stop() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.android.core.stormui.data.IntentData;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,9 +77,23 @@ public class UiServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the ad layer's deep link; UiService runs the intent UiActivity starts it with, the main looper still paused. */
+    private void deepLink(String query) {
+        Robolectric.buildActivity(UiActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("picture://stormui?" + query))).create();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (service == null) {
+            service = Robolectric.buildService(UiService.class, started).create();
+        }
+        service.withIntent(started).startCommand(0, 1);
+    }
+
     /** What UiService is started with to show style 9011 for slot-1. */
     private Intent styled(int adShowCount, int adIntervalTime) {
-        return new Intent(app, UiService.class).putExtra("styleType", "9011").putExtra("slotId", "slot-1")
+        return styled("slot-1", adShowCount, adIntervalTime);
+    }
+
+    private Intent styled(String slotId, int adShowCount, int adIntervalTime) {
+        return new Intent(app, UiService.class).putExtra("styleType", "9011").putExtra("slotId", slotId)
                 .putExtra("adSource", "1").putExtra("pkgName", "com.example.host").putExtra("pushId", 7)
                 .putExtra("activityName", "HostActivity").putExtra("adShowCount", adShowCount)
                 .putExtra("adIntervalTime", adIntervalTime);
@@ -110,10 +127,7 @@ public class UiServiceTest {
 
     @Test
     public void aDeepLinkForASlotWithoutAdsReportsNoFill() {
-        Robolectric.buildActivity(UiActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("picture://stormui?slotid=empty&adtype=9011"))).create();
-        start(shadowOf(app).getNextStartedService());
-
+        deepLink("slotid=empty&adtype=9011");
         Await.until(() -> reports.size() == 2);
         assertTrue(reports.get(1), sorted(reports.get(1)).containsAll(
                 java.util.Arrays.asList("intentTypeEvent", "type=6", "slotId=empty", "code=" + StormCode.AD_NO_FILL)));
@@ -137,7 +151,7 @@ public class UiServiceTest {
     }
 
     @Test
-    public void theEventSuccessClickAndDismissReportsCarryUiServicesValuesAndStormAdCloseClosesTheAd() {
+    public void theEventSuccessAndDismissReportsCarryUiServicesValuesAWebLandingIsNoDownloadAndStormAdCloseClosesTheAd() {
         start(styled(30, 30));
         ActivityController<CommonDialogType1> ad = showStartedAd();
         ad.get().findViewById(AppResources.Id.common_dialog_type1_title).performClick();
@@ -150,13 +164,44 @@ public class UiServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         String event = "intentTypeEvent id=7 pkg=com.example.host slotId=slot-1 type=";
-        assertEquals(reports.toString(), 5, reports.size());
+        assertEquals(reports.toString(), 4, reports.size());
         assertEquals(sorted(event + "5 code=1000"), sorted(reports.get(0)));
         assertEquals("intentTypeAdSuccess com.example.host", reports.get(1));
         assertEquals(sorted(event + "6 code=1000"), sorted(reports.get(2)));
-        assertEquals(sorted("intentTypeClick activityName=HostActivity pushId=7 slotId=slot-1 eventType=download"
-                + " pkgName=com.example.host statusCode=2001 downloadUrl=null"), sorted(reports.get(3)));
-        assertEquals(sorted(event + "6 code=-20"), sorted(reports.get(4)));
+        assertEquals(sorted(event + "6 code=-20"), sorted(reports.get(3)));
+    }
+
+    @Test
+    public void aClickOnADownloadLandingStartsTheDownloadAndReportsItsUrl() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        start(styled("download", 30, 30));
+        showStartedAd().get().findViewById(AppResources.Id.common_dialog_type1_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(AdLayerTestServers.DOWNLOAD, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertEquals(sorted("intentTypeClick activityName=HostActivity pushId=7 slotId=download eventType=download"
+                + " pkgName=com.example.host statusCode=2001 downloadUrl=" + AdLayerTestServers.DOWNLOAD), sorted(reports.get(3)));
+    }
+
+    @Test
+    public void stormAdCloseEndsTheLoadStillRunningAndDismissesEveryWindowShown() throws InterruptedException {
+        deepLink("slotid=slot-1&adtype=9102&custom=1");
+        app.sendBroadcast(new Intent(IntentData.STORM_CLOSE_AD_SHOW));
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, AdLayerTestServers.windows().size());
+
+        deepLink("slotid=slot-1&adtype=9102&custom=1");
+        deepLink("slotid=slot-1&adtype=9103&custom=1");
+        Await.until(() -> AdLayerTestServers.windows().size() == 2);
+        app.sendBroadcast(new Intent(IntentData.STORM_CLOSE_AD_SHOW));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, AdLayerTestServers.windows().size());
     }
 
     private static List<String> sorted(String report) {

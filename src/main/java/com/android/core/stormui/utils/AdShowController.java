@@ -55,7 +55,9 @@ import com.zero.iad.core.bean.TAdError;
 import com.zero.iad.core.bean.TAdNativeInfo;
 import com.zero.iad.core.impl.TAdListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -144,7 +146,9 @@ public class AdShowController {
     }
 
     private Context context;
-    private BaseAdDialog dialog;
+    /** Every window this controller has shown, and the native loads that have not shown yet. */
+    private final List<BaseAdDialog> dialogs = new ArrayList<>();
+    private final List<TAdNative> loads = new ArrayList<>();
     private String closeAction;
 
     public void show(String adSource, AdStyle style, Context context, int showType, String styleType,
@@ -165,7 +169,8 @@ public class AdShowController {
                         .putExtra("listener_id", callback.hashCode()));
                 break;
             case BANNER:
-                dialog = adStyle.window.apply(context);
+                BaseAdDialog dialog = adStyle.window.apply(context);
+                dialogs.add(dialog);
                 dialog.setListener(callback);
                 dialog.onEvent(slotId, styleType, -1);
                 break;
@@ -178,12 +183,16 @@ public class AdShowController {
         }
     }
 
-    /** Dismisses the window shown and closes the activity-style ad shown. */
+    /** Ends the native loads still running, dismisses the windows shown and closes the activity-style ad shown. */
     public void stop() {
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
+        for (TAdNative load : loads) {
+            load.destroy();
         }
+        loads.clear();
+        for (BaseAdDialog dialog : dialogs) {
+            dialog.dismiss();
+        }
+        dialogs.clear();
         if (closeAction != null) {
             context.sendBroadcast(new Intent(closeAction));
             closeAction = null;
@@ -205,38 +214,43 @@ public class AdShowController {
     private void loadNative(final Style adStyle, final AdStyle style, final Context context, final int showType,
                             final String styleType, String slotId, final AdDialogCallback callback) {
         final TAdNative adNative = new TAdNative(context);
+        loads.add(adNative);
         adNative.setPlacementId(slotId);
-        adNative.setAdRequest(new TAdRequest.TAdRequestBuild().setListener(new TAdListener() {
+        adNative.setAdRequest(new TAdRequest.TAdRequestBuild().showByApk(true).setListener(new TAdListener() {
             @Override
             public void onAdLoaded(final TAdNativeInfo info) {
                 pictureDownloadFor(adStyle, styleType, info).downLoadImage(info,
                         new PictureDownloadUtil.DrawbleDownloadCallBack() {
                             @Override
                             public void onSucceed(Drawable icon, Drawable picture) {
-                                display(adStyle, style, context, showType, styleType, adNative, info, icon,
-                                        picture, callback);
+                                if (loads.remove(adNative)) {
+                                    display(adStyle, style, context, showType, styleType, adNative, info, icon,
+                                            picture, callback);
+                                }
                             }
 
                             @Override
                             public void onFailed() {
+                                loads.remove(adNative);
                                 callback.onCode(StormCode.AD_PICTURE_DOWNLOAD_FAIL);
                             }
                         });
             }
 
-            /** A click starts the ad's landing or download in the SDK, which does not hand the URL on. */
             @Override
-            public void onAdClicked() {
-                callback.onMessage(null);
+            public void onAdDownload(String url) {
+                callback.onMessage(url);
             }
 
             @Override
             public void onError(TAdError error) {
+                loads.remove(adNative);
                 callback.onCode(StormCode.formatCode(error));
             }
 
             @Override
             public void onTimeOut() {
+                loads.remove(adNative);
                 callback.onCode(StormCode.AD_TIME_OUT);
             }
         }).build());
@@ -258,7 +272,8 @@ public class AdShowController {
                          TAdNative adNative, TAdNativeInfo info, Drawable icon, Drawable picture,
                          AdDialogCallback callback) {
         if (adStyle.activity == null || (showType == AdStyle.WindowShowType && adStyle.window != null)) {
-            dialog = adStyle.window.apply(context);
+            BaseAdDialog dialog = adStyle.window.apply(context);
+            dialogs.add(dialog);
             dialog.setListener(callback);
             dialog.bindAd(style, adNative, styleType, info, icon, picture);
             dialog.show();

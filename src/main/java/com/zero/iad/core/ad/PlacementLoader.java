@@ -31,7 +31,9 @@ import java.util.List;
  * error before the ad has loaded moves on to the next item; when none is left the listener hears the
  * last error (NO_FILL when the answer holds no ad, NO_AD when no adapter took an item). While the
  * media config has switched ads off (AdFlagUtil), a load asks nothing and reports that error. The
- * request's schedule time ends a load that takes too long with onTimeOut. Afterwards everything the loaded adapter reports goes to the listener.
+ * request's schedule time ends a load that takes too long with onTimeOut. Afterwards everything the
+ * loaded adapter reports goes to the listener, and a click whose landing starts a download also
+ * reports onAdDownload.
  * Runs on the main thread.
  */
 class PlacementLoader {
@@ -266,6 +268,12 @@ class PlacementLoader {
         public void onAdClicked() {
             if (from == adapter) {
                 listener.onAdClicked();
+                String landing = adItem.getLanding_url();
+                if (PlatformUtil.isPredownloadUrl(landing) && request.isShowByApk()) {
+                    listener.onAdDownload(PlatformUtil.getRealUrl(landing));
+                } else if (landing != null && landing.matches("https?://.*\\.apk")) {
+                    listener.onAdDownload(landing);
+                }
             }
         }
 

@@ -24,6 +24,10 @@ public abstract class TAdListener {
     public void onAdClicked() {
     }
 
+    /** The click has started the download of this URL: an .apk landing, or a "predownload-" one the request takes. */
+    public void onAdDownload(String url) {
+    }
+
     public void onAdClosed() {
     }
 
