@@ -13,6 +13,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -98,10 +99,11 @@ public class GalleryTest {
         return shapes;
     }
 
-    private static List<ImageView> cells(RecyclerView grid) {
+    /** The image view of the given id in each child of the parent: a grid's cells, a pager's pages. */
+    private static List<ImageView> images(ViewGroup parent, int id) {
         List<ImageView> views = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            views.add((ImageView) grid.getChildAt(i).findViewById(R.id.image));
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            views.add((ImageView) parent.getChildAt(i).findViewById(id));
         }
         return views;
     }
@@ -152,8 +154,8 @@ public class GalleryTest {
         assertEquals(2, days());
         assertEquals(2, day(DAY1).getChildCount());
         assertEquals(1, day(DAY2).getChildCount());
-        assertEquals(new TreeSet<>(Arrays.asList("tall", "wide")), drawnShapes(cells(day(DAY1))));
-        assertEquals(Collections.singleton("square"), drawnShapes(cells(day(DAY2))));
+        assertEquals(new TreeSet<>(Arrays.asList("tall", "wide")), drawnShapes(images(day(DAY1), R.id.image)));
+        assertEquals(Collections.singleton("square"), drawnShapes(images(day(DAY2), R.id.image)));
     }
 
     @Test
@@ -197,10 +199,7 @@ public class GalleryTest {
         ViewPager pager = (ViewPager) detail.findViewById(R.id.detial_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        List<ImageView> pages = new ArrayList<>();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            pages.add((ImageView) pager.getChildAt(i).findViewById(R.id.detial_item_img));
-        }
+        List<ImageView> pages = images(pager, R.id.detial_item_img);
         assertEquals(2, pages.size());
         assertEquals(new TreeSet<>(Arrays.asList("tall", "wide")), drawnShapes(pages));
     }

@@ -169,10 +169,7 @@ public class AdShowController {
                         .putExtra("listener_id", callback.hashCode()));
                 break;
             case BANNER:
-                BaseAdDialog dialog = adStyle.window.apply(context);
-                dialogs.add(dialog);
-                dialog.setListener(callback);
-                dialog.onEvent(slotId, styleType, -1);
+                window(adStyle, context, callback).onEvent(slotId, styleType, -1);
                 break;
             case INTERSTITIAL:
                 showInterstitial(context, slotId, callback);
@@ -181,6 +178,14 @@ public class AdShowController {
                 loadNative(adStyle, style, context, showType, styleType, slotId, callback);
                 break;
         }
+    }
+
+    /** Makes the style's window, reporting to the callback; stop() dismisses it. */
+    private BaseAdDialog window(Style adStyle, Context context, AdDialogCallback callback) {
+        BaseAdDialog dialog = adStyle.window.apply(context);
+        dialogs.add(dialog);
+        dialog.setListener(callback);
+        return dialog;
     }
 
     /** Ends the native loads still running, dismisses the windows shown and closes the activity-style ad shown. */
@@ -272,9 +277,7 @@ public class AdShowController {
                          TAdNative adNative, TAdNativeInfo info, Drawable icon, Drawable picture,
                          AdDialogCallback callback) {
         if (adStyle.activity == null || (showType == AdStyle.WindowShowType && adStyle.window != null)) {
-            BaseAdDialog dialog = adStyle.window.apply(context);
-            dialogs.add(dialog);
-            dialog.setListener(callback);
+            BaseAdDialog dialog = window(adStyle, context, callback);
             dialog.bindAd(style, adNative, styleType, info, icon, picture);
             dialog.show();
         } else {

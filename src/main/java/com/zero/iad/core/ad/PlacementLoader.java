@@ -70,6 +70,7 @@ class PlacementLoader {
         @Override
         public void onclickIntercept(String url) {
             PlatformUtil.downloadApk(context, url);
+            listener.onAdDownload(url);
         }
     };
 
@@ -268,10 +269,9 @@ class PlacementLoader {
         public void onAdClicked() {
             if (from == adapter) {
                 listener.onAdClicked();
+                // PlatformUtil downloads an .apk landing itself; apkDownload reports a "predownload-" one.
                 String landing = adItem.getLanding_url();
-                if (PlatformUtil.isPredownloadUrl(landing) && request.isShowByApk()) {
-                    listener.onAdDownload(PlatformUtil.getRealUrl(landing));
-                } else if (landing != null && landing.matches("https?://.*\\.apk")) {
+                if (landing != null && landing.matches("https?://.*\\.apk")) {
                     listener.onAdDownload(landing);
                 }
             }
