@@ -49,7 +49,7 @@ public class InterstitialCache {
         int cacheRequestCount = PrefsStore.getInstance().getInt("stormui_cache_request_times", 0);
         CS.Log().d("cache", "最大请求次数为:" + cacheConfig.requestMaxTimes);
         CS.Log().d("cache", "当前已请求次数为:" + cacheRequestCount);
-        if (cacheSuccessCount > cacheConfig.successMaxTimes || cacheRequestCount > cacheConfig.requestMaxTimes) {
+        if (cacheSuccessCount >= cacheConfig.successMaxTimes || cacheRequestCount >= cacheConfig.requestMaxTimes) {
             CS.Log().d("cache", "达到最大缓存次数或者请求次数，取消缓存...");
             return;
         }

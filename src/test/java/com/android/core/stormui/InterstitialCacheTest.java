@@ -74,9 +74,8 @@ public class InterstitialCacheTest {
         for (int i = 0; i < 5; i++) {
             cache("empty", 2);
         }
-        int stopped = requests();
-        assertTrue(stopped <= 3);
+        assertEquals(2, requests());
         cache("empty", 2);
-        assertEquals(stopped, requests());
+        assertEquals(2, requests());
     }
 }

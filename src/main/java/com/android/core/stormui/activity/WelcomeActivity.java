@@ -61,9 +61,9 @@ public class WelcomeActivity extends Activity {
         int listenerId = intent.getIntExtra("listener_id", -1);
 
         // The ad shows only when the intent carries the hash of the callback AdManager holds now.
-        // A launch with any other id, or with no id, finishes at once. When an id is passed,
-        // callback must not be null, because hashCode is called on it.
-        if (listenerId != -1 && listenerId == callback.hashCode()) {
+        // A launch with any other id, with no id, or while AdManager holds no callback, finishes at
+        // once.
+        if (listenerId != -1 && callback != null && listenerId == callback.hashCode()) {
             showSplashAd();
         } else {
             finish();
@@ -95,9 +95,7 @@ public class WelcomeActivity extends Activity {
             @Override
             public void onError(TAdError error) {//广告请求失败
 
-                // A failure is reported only when the error has a message. The activity closes
-                // either way.
-                if (error.getErrorMessage() != null && callback != null) {
+                if (callback != null) {
                     callback.onCode(StormCode.formatCode(error));
 
                 }

@@ -20,6 +20,10 @@ public class IconPictureDownload implements IPictureDownLoad {
     private int total = 2;
     private Drawable icon = null;
     private Drawable picture = null;
+    /**
+     * Set by the first failed download of a load, so that the load reports one failure only.
+     */
+    private boolean failed = false;
 
     @Override
     public void downLoadImage(TAdNativeInfo info,
@@ -28,6 +32,7 @@ public class IconPictureDownload implements IPictureDownLoad {
         if (info == null || drawbleDownloadCallBack == null) {
             return;
         }
+        failed = false;
         PictureDownloadUtil.DownloadIcon(info, new BitmapDownloadCallBack() {
             @Override
             public void onSucceed(Drawable mDrawble) {
@@ -46,7 +51,10 @@ public class IconPictureDownload implements IPictureDownLoad {
                 // Resetting here means a later success of the other download alone cannot reach
                 // total.
                 sucessCount = 0;
-                drawbleDownloadCallBack.onFailed();
+                if (!failed) {
+                    failed = true;
+                    drawbleDownloadCallBack.onFailed();
+                }
             }
         });
         PictureDownloadUtil.DownloadPicture(info, new BitmapDownloadCallBack() {
@@ -63,7 +71,10 @@ public class IconPictureDownload implements IPictureDownLoad {
             @Override
             public void onFailed() {
                 sucessCount = 0;
-                drawbleDownloadCallBack.onFailed();
+                if (!failed) {
+                    failed = true;
+                    drawbleDownloadCallBack.onFailed();
+                }
             }
         });
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.android.core.stormui.AdLayerTestServers;
 import com.android.core.stormui.AppResources;
 import com.android.core.stormui.data.AdStyle;
+import com.android.core.stormui.utils.AdManager;
 import com.android.core.stormui.utils.AdShowController;
 import com.zero.iad.core.Await;
 
@@ -60,9 +61,11 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void aStartWithAnotherCallbacksIdFinishesAtOnce() {
+    public void aStartWithAnotherCallbacksIdOrWhileNoCallbackIsHeldFinishesAtOnce() {
         Intent other = new Intent(splash).putExtra("listener_id", splash.getIntExtra("listener_id", 0) + 1);
         assertTrue(Robolectric.buildActivity(WelcomeActivity.class, other).setup().get().isFinishing());
+        AdManager.getInstance().setCallback(null);
+        assertTrue(Robolectric.buildActivity(WelcomeActivity.class, splash).setup().get().isFinishing());
         assertEquals(Collections.emptyList(), events.heard);
     }
 }

@@ -237,7 +237,7 @@ public class CommonUpwardWindAd extends UpwardWindAdView implements View.OnClick
             contentView.setBodyView(adDes);
 
             // A visible icon or image with no drawable is hidden again and is not registered with
-            // contentView.
+            // contentView; a hidden image takes its close view and tag 5 with it.
             if (adIcon.getVisibility() == View.VISIBLE) {
                 if (mIconDrawable != null) {
                     adIcon.setImageDrawable(mIconDrawable);
@@ -260,6 +260,8 @@ public class CommonUpwardWindAd extends UpwardWindAdView implements View.OnClick
                     contentView.setImageView(adImage);
                 } else {
                     adImage.setVisibility(View.GONE);
+                    imageadClose.setVisibility(View.GONE);
+                    adTag5.setVisibility(View.GONE);
                 }
             }
             // The call-to-action goes to adClick when only the button row shows, and to the arrow

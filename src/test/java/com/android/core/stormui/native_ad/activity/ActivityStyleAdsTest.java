@@ -110,6 +110,13 @@ public class ActivityStyleAdsTest {
             assertTrue(Robolectric.buildActivity(activity, otherAd).setup().get().isFinishing());
             assertEquals(Collections.emptyList(), events.heard);
 
+            Intent untyped = new Intent(intent);
+            untyped.removeExtra("zero_type");
+            ActivityController<? extends Activity> unknown = Robolectric.buildActivity(activity, untyped).setup();
+            assertEquals(TITLE, text(unknown.get(), titleId));
+            unknown.destroy();
+            events.heard.clear();
+
             ActivityController<? extends Activity> shown = Robolectric.buildActivity(activity, intent).setup();
             Activity ad = shown.get();
             assertEquals(Collections.singletonList("show"), events.heard);

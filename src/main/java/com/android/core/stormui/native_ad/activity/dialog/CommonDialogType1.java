@@ -85,6 +85,10 @@ public class CommonDialogType1 extends BaseAdTagActivity implements View.OnClick
             // itself -1 is also turned away.
             int id = getIntent().getIntExtra("zero_ad_id", -1);
             String type = getIntent().getStringExtra("zero_type");
+            // A missing type takes the unknown-type path.
+            if (type == null) {
+                type = "";
+            }
             // only show the ad that is currently held by the store
             if (id == -1 || id != adNative.hashCode() + adNativeInfo.hashCode()) {
                 finish();

@@ -86,6 +86,10 @@ public class CommonDialogType3 extends BaseAdTagActivity implements View.OnClick
             // is rejected as well.
             int id = getIntent().getIntExtra("zero_ad_id", -1);
             String type = getIntent().getStringExtra("zero_type");
+            // A missing type takes the unknown-type path.
+            if (type == null) {
+                type = "";
+            }
             // only show the ad that is currently held by the store
             if (id == -1 || id != adNative.hashCode() + adNativeInfo.hashCode()) {
                 finish();

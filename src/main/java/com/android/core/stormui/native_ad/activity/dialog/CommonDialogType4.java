@@ -90,6 +90,10 @@ public class CommonDialogType4 extends BaseAdTagActivity implements View.OnClick
 			// intent built for a different ad falls through to finish().
 			int dataID = getIntent().getIntExtra("zero_ad_id", -1);
 			String tag = getIntent().getStringExtra("zero_type");
+			// A missing type takes the unknown-type path.
+			if (tag == null) {
+				tag = "";
+			}
 			if(dataID != -1 && dataID == (nativeAd.hashCode() + data.hashCode())){
 				//拿到广告数据
 				AdStyle style = (AdStyle) getIntent().getSerializableExtra("zero_ad_style");

@@ -73,6 +73,10 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 			// means the extra is absent.
 			int adId = getIntent().getIntExtra("zero_ad_id", -1);
 			String adType = getIntent().getStringExtra("zero_type");
+			// A missing type takes the unknown-type path.
+			if (adType == null) {
+				adType = "";
+			}
 			if (adId == -1) {
 				finish();
 				return;
@@ -265,7 +269,8 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 			mNativeAdLayout.setHeadlineView(titleView);
 			mNativeAdLayout.setBodyView(desView);
 			// A visible icon or image view is bound only if the store holds its drawable.
-			// Otherwise it is hidden again and not registered with the layout.
+			// Otherwise it is hidden again and not registered with the layout; a hidden image takes
+			// its close view and tag 5 with it.
 			if (iconNoImageView.getVisibility() == View.VISIBLE) {
 				if (iconDrawable != null) {
 					iconNoImageView.setImageDrawable(iconDrawable);
@@ -289,6 +294,8 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 					mNativeAdLayout.setImageView(imageView);
 				} else {
 					imageView.setVisibility(View.GONE);
+					imageCloseView.setVisibility(View.GONE);
+					ADView5.setVisibility(View.GONE);
 				}
 			}
 			// The call-to-action view is the forward button or the arrow, whichever one is shown
