@@ -40,13 +40,13 @@ public class CrashInitializer {
         }
         if (PrefsStore.getString2(context, "ANDROIDID", "").length() == 0) {
             String androidId = DeviceInfo.getAndroidId(context);
-            if (imei != null) {
+            if (androidId != null) {
                 PrefsStore.putString(context, "ANDROIDID", androidId);
             }
         }
         if (PrefsStore.getString2(context, "GADID", "").length() == 0) {
             String adId = DeviceInfo.getAdId(context);
-            if (imei != null) {
+            if (adId != null) {
                 PrefsStore.putString(context, "GADID", adId);
             }
         }

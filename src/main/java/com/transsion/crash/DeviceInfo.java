@@ -74,12 +74,13 @@ public class DeviceInfo {
      * stored only when nothing is stored yet. Any exception yields false.
      */
     private static boolean checkImei(Context context) {
+        Process process = null;
         try {
             if (PrefsStore.getString2(context, "IMEI", null) != null) {
                 return true;
             }
             String imei = null;
-            Process process = Runtime.getRuntime().exec("getprop");
+            process = Runtime.getRuntime().exec("getprop");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -103,6 +104,11 @@ public class DeviceInfo {
                 return true;
             }
         } catch (Exception e) {
+        } finally {
+            // Ends getprop if it still runs, and closes its streams.
+            if (process != null) {
+                process.destroy();
+            }
         }
         return false;
 

@@ -8,7 +8,7 @@ import com.transsion.loader.util.UrlDecoder;
 import java.security.MessageDigest;
 
 /**
- * Cache key compared by its decoded URL and digested from its encoded form.
+ * Cache key compared and hashed by its decoded URL, and digested from its encoded form.
  */
 public class StringCacheKey implements CacheKey {
 
@@ -56,6 +56,6 @@ public class StringCacheKey implements CacheKey {
 
   @Override
   public int hashCode() {
-    return encodedUrl.hashCode() * 31;
+    return getUrl().hashCode() * 31;
   }
 }
