@@ -1,10 +1,10 @@
-// Stand-in for Audience Network's ad sizes (com.facebook.ads.AdSize), with the heights in dp (0: the whole screen).
+// Stand-in for Audience Network's ad sizes (com.facebook.ads.AdSize), with the heights in dp.
 package com.facebook.ads;
 
 public enum AdSize {
     BANNER_HEIGHT_50(50),
     BANNER_HEIGHT_90(90),
-    INTERSTITIAL(0);
+    RECTANGLE_HEIGHT_250(250);
 
     final int heightDp;
 

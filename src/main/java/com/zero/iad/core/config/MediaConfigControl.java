@@ -87,8 +87,8 @@ public class MediaConfigControl {
 
     /**
      * Keywords are a comma-separated list matched as case-insensitive substrings. For example,
-     * "ab, x" flags "XYZ" through "x". Empty entries such as the gap in "a,,b" are skipped. An
-     * empty or null word is never sensitive.
+     * "ab, x" flags "XYZ" through "x". Empty or blank entries such as the gap in "a,,b" or "a, ,b"
+     * are skipped. An empty or null word is never sensitive.
      */
     public static boolean containsSensitiveWord(String word) {
         if (!TextUtils.isEmpty(word)) {
@@ -96,7 +96,7 @@ public class MediaConfigControl {
             AdLogger.getInstance().debug("MediaControl", "Sensitive keywords is:=" + tmp);
             if (tmp.length() > 0) {
                 for (String str : tmp.split(",")) {
-                    if (!TextUtils.isEmpty(str) && word.toLowerCase().trim().contains(str.toLowerCase().trim())) {
+                    if (!TextUtils.isEmpty(str.trim()) && word.toLowerCase().trim().contains(str.toLowerCase().trim())) {
                         AdLogger.getInstance().debug("MediaControl", "is sensitive ,word is: " + str);
                         return true;
                     }

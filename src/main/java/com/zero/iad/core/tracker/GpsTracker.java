@@ -112,6 +112,8 @@ public class GpsTracker{
                 // no provider is enabled
                 type = 0;
             } else {
+                // Only a fix read in this call counts while a provider is enabled.
+                location = null;
                 // if GPS Enabled get lat/long using GPS Services
                 if (isGPSEnabled) {
                     if (locationManager != null) {
@@ -129,9 +131,9 @@ public class GpsTracker{
                             location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
                         }
-                    }
-                    if (location != null) {
-                        type = 2;
+                        if (location != null) {
+                            type = 2;
+                        }
                     }
                 }
             }

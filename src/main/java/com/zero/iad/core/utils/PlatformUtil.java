@@ -142,7 +142,9 @@ public class PlatformUtil {
                 result.setDescription(mAppInstallAd.d().toString());
                 result.setAdCallToAction(mAppInstallAd.f().toString());
                 result.setSource(AdSource.AD_ADMOB_APP_INSTALL);
-                result.setRating(mAppInstallAd.g() + "");
+                if (mAppInstallAd.g() != null) {
+                    result.setRating(mAppInstallAd.g() + "");
+                }
                 if (mAppInstallAd.e() != null) {
                     if (mAppInstallAd.e().a() != null) {
                         icon.setIconDrawable(mAppInstallAd.e().a());

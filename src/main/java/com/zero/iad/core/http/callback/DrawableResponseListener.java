@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
+import com.zero.iad.core.bean.TAdError;
 import com.zero.iad.core.http.request.RequestBase;
 import com.zero.iad.core.utils.AdLogger;
 
@@ -41,8 +42,7 @@ public abstract class DrawableResponseListener extends ResponseBaseListener {
     @Override
     public final void onServerRequestSuccess(final int statusCode, byte[] rsp, final RequestBase req) {
         // Bytes that are not a GIF raise GifIOException. If BitmapFactory also fails, it returns
-        // null, and the listener then receives a BitmapDrawable with no bitmap rather than an
-        // error.
+        // null, and the listener receives an error instead.
         Drawable tmp;
         // Try to decode as GIF first, fall back to a plain bitmap
         try {
@@ -57,6 +57,10 @@ public abstract class DrawableResponseListener extends ResponseBaseListener {
             Bitmap bitmap = BitmapFactory.decodeByteArray(rsp, 0, rsp.length);
             tmp = new BitmapDrawable(null, bitmap);
             AdLogger.getInstance().error(this.TAG, "IOException");
+        }
+        if (tmp instanceof BitmapDrawable && ((BitmapDrawable) tmp).getBitmap() == null) {
+            onServerRequestFailure(TAdError.INTERNAL_ERROR);
+            return;
         }
         final Drawable finalRsp = tmp;
         this.handler.post(new Runnable() {

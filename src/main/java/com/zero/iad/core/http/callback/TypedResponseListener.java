@@ -1,6 +1,7 @@
 package com.zero.iad.core.http.callback;
 
 import com.transsion.json.TopicEncoder;
+import com.zero.iad.core.bean.TAdError;
 import com.zero.iad.core.http.request.RequestBase;
 
 import java.io.UnsupportedEncodingException;
@@ -67,6 +68,7 @@ public abstract class TypedResponseListener<E> extends ResponseBaseListener {
             throw new RuntimeException("Missing type parameter.");
         } catch (Exception e) {
             e.printStackTrace();
+            onServerRequestFailure(TAdError.SERVER_ERROR);
         }
     }
 

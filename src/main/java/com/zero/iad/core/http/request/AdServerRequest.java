@@ -221,7 +221,7 @@ public class AdServerRequest extends RequestBase<AdServerRequest> {
      */
 
     private void loadCachedOrRequest() {
-        // Exceptions here are only printed. The listener receives neither success nor failure.
+        // An exception is printed, and a network request is sent instead.
         try {
             String cacheString = ResponseCache.getInstance().getString(placementId);
             if (!TextUtils.isEmpty(cacheString)) {
@@ -274,6 +274,8 @@ public class AdServerRequest extends RequestBase<AdServerRequest> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // An unreadable cache or counter falls back to the network as well.
+            sendServerRequest();
         }
     }
 

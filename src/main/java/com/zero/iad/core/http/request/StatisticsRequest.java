@@ -81,9 +81,9 @@ public class StatisticsRequest extends RequestBase<StatisticsRequest> {
             public void onSuccess(int i, String s) {
                 if (!TextUtils.isEmpty(s)) {
                     AdLogger.getInstance().debug(TAG, "response=" + s + "statusCode=" + i);
-                    if (responseListener != null) {
-                        responseListener.onServerRequestSuccess(i, s, StatisticsRequest.this);
-                    }
+                }
+                if (responseListener != null) {
+                    responseListener.onServerRequestSuccess(i, s, StatisticsRequest.this);
                 }
             }
 

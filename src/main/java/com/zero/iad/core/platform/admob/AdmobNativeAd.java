@@ -34,6 +34,7 @@ public class AdmobNativeAd implements NativeAd2 {
      */
     private Handler handler = new Handler();
     private boolean waitingForFirst = false;
+    private int errorCount = 0;
 
     @Override
     public boolean isPlatformAvailable() {
@@ -59,11 +60,9 @@ public class AdmobNativeAd implements NativeAd2 {
             if (handler == null) {
                 handler = new Handler();
             }
-            // The loader and its listener, errorCount included, are created once and reused across
-            // loads.
+            // The loader and its listener are created once and reused across loads.
             if (nativeLoader == null) {
                 nativeLoader = new AdmobNativeLoader(new AdmobTadListener() {
-                    int errorCount = 0;
                     @Override
                     public void onAdLoaded(TAdNativeInfo info, String platformId) {
                         handleLoadedAd(info, platformId);
@@ -99,7 +98,9 @@ public class AdmobNativeAd implements NativeAd2 {
                     }
                 });
             }
-            // Every id is requested in list order, but results can arrive in any order.
+            // Each load counts its own errors. Every id is requested in list order, but results can
+            // arrive in any order.
+            errorCount = 0;
             for (int i = 0; i < placementIds.size(); i++) {
                 nativeLoader.loadNativeAd(placementIds.get(i), adItem);
             }

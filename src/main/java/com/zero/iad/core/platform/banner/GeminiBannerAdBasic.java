@@ -76,7 +76,7 @@ public class GeminiBannerAdBasic implements AdPlatform, InterceptHandler {
                             }
                             // Runs on every finished load, not just the first, so the page's
                             // myFunction is invoked again after each navigation or reload.
-                            webView.loadUrl("javascript:myFunction()");
+                            view.loadUrl("javascript:myFunction()");
                         }
                     });
                 }

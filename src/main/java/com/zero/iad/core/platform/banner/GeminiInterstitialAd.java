@@ -110,12 +110,13 @@ public class GeminiInterstitialAd implements InterstitialAd2, InterceptHandler {
                         .setListener(new DrawableResponseListener() {
                             @Override
                             public void onRequestSuccess(int i, Drawable drawable, RequestBase request) {
+                                // After destroy adListener is null, and the ad stays unloaded.
                                 if (drawable != null && adListener != null) {
                                     adListener.onAdLoaded();
-                                }
-                                if (receiver == null) {
-                                    receiver = new AdEventReceiver(GeminiInterstitialAd.this, adListener);
-                                    registerReceiver2();
+                                    if (receiver == null) {
+                                        receiver = new AdEventReceiver(GeminiInterstitialAd.this, adListener);
+                                        registerReceiver2();
+                                    }
                                 }
                             }
 
@@ -202,9 +203,8 @@ public class GeminiInterstitialAd implements InterstitialAd2, InterceptHandler {
 
     private void registerReceiver2() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(BroadcastActions.interstitialAdAction);
-        // Show and error actions carry the ad id, so only this ad's broadcasts match. The dismiss
-        // action has no id, so any dismiss reaches every registered interstitial receiver.
+        // All three actions carry the ad id, so only this ad's broadcasts match.
+        filter.addAction(BroadcastActions.interstitialAdAction + "_" + adItem.getAdId());
         filter.addAction(BroadcastActions.interstitialShow + "_" + adItem.getAdId());
         filter.addAction(BroadcastActions.interstitialError + "_" + adItem.getAdId());
         // RECEIVER_NOT_EXPORTED exists only from API 33 and keeps broadcasts from other apps out.
@@ -250,7 +250,7 @@ public class GeminiInterstitialAd implements InterstitialAd2, InterceptHandler {
                 if (action != null) {
                     GeminiInterstitialAd interstitialAd = interstitialRef.get();
                     if (interstitialAd != null) {
-                        if (action.equals(BroadcastActions.interstitialAdAction)) {
+                        if (action.startsWith(BroadcastActions.interstitialAdAction)) {
                             // A missing extra defaults to 1 and is treated as a plain close; only
                             // 0 counts as a click.
                             int adClicked = intent.getIntExtra("ad_clicked", 1);

@@ -48,7 +48,7 @@ public class FacebookBannerAd implements BannerAd, AdPlatform {
                  adSize = AdSize.BANNER_HEIGHT_90;
                  break;
              case 2:
-                 adSize = AdSize.INTERSTITIAL;
+                 adSize = AdSize.RECTANGLE_HEIGHT_250;
                  break;
          }
          adView = new AdView(context, placementId, adSize);

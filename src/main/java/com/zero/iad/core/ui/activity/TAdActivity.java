@@ -29,7 +29,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Shows a self interstitial (the "aditem" extra) full screen with a close control. It counts the
  * impression and the click, and tells GeminiInterstitialAd what happened by its broadcasts: shown
  * (interstitialShow_adId), not shown (interstitialError_adId with a "reason"), and gone
- * (interstitialAdAction with "ad_clicked" 0 after a click, 1 after a close).
+ * (interstitialAdAction_adId with "ad_clicked" 0 after a click, 1 after a close).
  */
 public class TAdActivity extends Activity {
     private AdItem adItem;
@@ -123,7 +123,7 @@ public class TAdActivity extends Activity {
     }
 
     private void dismiss(int adClicked) {
-        sendBroadcast(new Intent(BroadcastActions.interstitialAdAction).putExtra("ad_clicked", adClicked)
+        sendBroadcast(new Intent(BroadcastActions.interstitialAdAction + "_" + adItem.getAdId()).putExtra("ad_clicked", adClicked)
                 .setPackage(getPackageName()));
         finish();
     }

@@ -3,7 +3,14 @@ package com.zero.iad.core.http.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.transsion.core.AppContext;
 import com.zero.iad.core.Await;
 import com.zero.iad.core.bean.AdItem;
@@ -27,12 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdServerRequestTest {
@@ -40,6 +49,7 @@ public class AdServerRequestTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private File inventory;
     private StandInAdServer server;
+    private HttpServer other;
 
     private final List<List<AdItem>> answers = new ArrayList<>();
     private final List<Boolean> fromCache = new ArrayList<>();
@@ -56,6 +66,9 @@ public class AdServerRequestTest {
     @After
     public void stopServer() {
         server.stop();
+        if (other != null) {
+            other.stop(0);
+        }
         System.clearProperty("tad.server.url");
     }
 
@@ -133,5 +146,46 @@ public class AdServerRequestTest {
         Await.until(() -> !errors.isEmpty());
         assertEquals(TAdError.NETWORK_ERROR, errors.get(0));
         assertTrue(answers.isEmpty());
+    }
+
+    /** Points the SDK at a server on 127.0.0.1 whose answer is no ad response; gives the bodies it was sent. */
+    private List<String> answerWithNoAdResponse() throws IOException {
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = "[\"not an ad response\"]".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("tad.server.url", "http://127.0.0.1:" + other.getAddress().getPort() + "/ad");
+        return bodies;
+    }
+
+    @Test
+    public void anAnswerThatIsNoAdResponseReachesOnRequestError() throws IOException {
+        answerWithNoAdResponse();
+        request(1);
+        Await.until(() -> !errors.isEmpty());
+        assertEquals(TAdError.SERVER_ERROR, errors.get(0));
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void aGpsFixIsSentAsAGpsFixWhileTheNetworkProviderIsOnToo() throws IOException {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.5);
+        fix.setLongitude(2.25);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        List<String> bodies = answerWithNoAdResponse();
+        request(1);
+        Await.until(() -> !bodies.isEmpty());
+        assertEquals(1, JsonParser.parseString(bodies.get(0)).getAsJsonObject().getAsJsonObject("device")
+                .getAsJsonObject("geo").get("type").getAsInt());
     }
 }

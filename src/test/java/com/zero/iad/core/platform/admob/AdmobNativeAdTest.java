@@ -26,13 +26,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdmobNativeAdTest {
 
-    @Test
-    public void noFillIsReportedAsNoFillAQueuedAdLoadsAndASensitiveOneIsRefused() {
+    private final List<TAdError> errors = new ArrayList<>();
+    private final List<TAdNativeInfo> loaded = new ArrayList<>();
+
+    private AdmobNativeAd ad(String placementIds) {
         AppContext.init(RuntimeEnvironment.getApplication());
-        List<TAdError> errors = new ArrayList<>();
-        List<TAdNativeInfo> loaded = new ArrayList<>();
         AdmobNativeAd ad = new AdmobNativeAd();
-        ad.setPlacementId("unit-1");
+        ad.setPlacementId(placementIds);
         ad.bindAdItem(TopicEncoder.decode("{\"admob_type\": 1}", AdItem.class));
         ad.setAdListener(new TAdListener() {
             @Override
@@ -45,7 +45,12 @@ public class AdmobNativeAdTest {
                 loaded.add(nativeInfo);
             }
         });
+        return ad;
+    }
 
+    @Test
+    public void noFillIsReportedAsNoFillAQueuedAdLoadsAndASensitiveOneIsRefused() {
+        AdmobNativeAd ad = ad("unit-1");
         ad.loadAd();
         Await.until(() -> errors.size() == 1);
         assertEquals(TAdError.NO_FILL, errors.get(0));
@@ -61,5 +66,17 @@ public class AdmobNativeAdTest {
         ad.loadAd();
         Await.until(() -> errors.size() == 2);
         assertEquals(TAdError.SENSITIVE_ERROR, errors.get(1));
+    }
+
+    @Test
+    public void anIdThatFailedInAnEarlierLoadCountsNoErrorInTheNext() {
+        AdmobNativeAd ad = ad("unit-1,unit-2");
+        for (int round = 1; round <= 2; round++) {
+            AdQueue.queueAd("unit-2", new d("Running shoes", "Half price", "Install", null, Collections.emptyList(), 4.5));
+            ad.loadAd();
+            int loads = round;
+            Await.until(() -> loaded.size() == loads);
+        }
+        assertEquals(Collections.emptyList(), errors);
     }
 }
