@@ -80,9 +80,14 @@ public class EditableImageAdapter extends RecyclerView.Adapter {
 					}
 				}
 			});
+			// The cell remembers its url, so that a load for the item it showed before draws nothing.
+			holder.rootLayout.setTag(url);
 			Glide.with(context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+					if (!url.equals(holder.rootLayout.getTag())) {
+						return;
+					}
 					if (thumbWidth == 0) {
 						thumbWidth = holder.rootLayout.getMeasuredWidth();
 						if (thumbWidth == 0) {

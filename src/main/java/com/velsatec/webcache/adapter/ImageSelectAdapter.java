@@ -96,9 +96,14 @@ public class ImageSelectAdapter extends RecyclerView.Adapter {
 			// loaded.
 			holder.rootLayout.setClickable(false);
 			holder.checkBox.setVisibility(View.GONE);
+			// The cell remembers its url, so that a load for the item it showed before draws nothing.
+			holder.rootLayout.setTag(url);
 			Glide.with(context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+					if (!url.equals(holder.rootLayout.getTag())) {
+						return;
+					}
 					if (thumbWidth == 0) {
 						// Before layout the measured width is 0, so 152dp is used instead.
 						thumbWidth = holder.rootLayout.getMeasuredWidth();

@@ -134,6 +134,11 @@ public class PicListActivity extends Activity implements View.OnClickListener {
                     adapter = new PicListAdapter(this, pics);
                     adapter.setEditMode(true);
                     picRecycler.setAdapter(adapter);
+                    // With no picture left there is nothing to edit.
+                    if (pics.isEmpty()) {
+                        editMode = false;
+                        updateEditMode();
+                    }
                 }
                 break;
             case R.id.framelayout_back:

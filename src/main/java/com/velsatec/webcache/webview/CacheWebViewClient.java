@@ -32,9 +32,12 @@ public class CacheWebViewClient extends WebViewClient {
         CommonWebView commonWebView = (CommonWebView)view;
 
         // The list is cleared only when the URL changes, so reloading the same URL keeps the
-        // collected images and the duplicate check skips them.
+        // collected images and the duplicate check skips them. It is locked as
+        // shouldInterceptRequest locks it on its own thread.
         if(!commonWebView.getCurrentUrl().equals(url)){
-            commonWebView.imageList.clear();
+            synchronized (view) {
+                commonWebView.imageList.clear();
+            }
             commonWebView.setCurrentUrl(url);
         }
 

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,9 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.nutsbuzz.picture.R;
 import com.transsion.core.AppContext;
 import com.velsatec.webcache.AppTestSupport;
+import com.velsatec.webcache.adapter.EditableImageAdapter;
+import com.velsatec.webcache.adapter.ImageSelectAdapter;
+import com.velsatec.webcache.bean.WebImageData;
 import com.velsatec.webcache.utils.FileUtils;
 
 import org.junit.After;
@@ -202,5 +206,36 @@ public class GalleryTest {
         List<ImageView> pages = images(pager, R.id.detial_item_img);
         assertEquals(2, pages.size());
         assertEquals(new TreeSet<>(Arrays.asList("tall", "wide")), drawnShapes(pages));
+    }
+
+    /**
+     * Binds a cell of the adapter (items: a picture not yet loaded, then one already drawn elsewhere)
+     * to the first and at once to the second, as a scrolled grid reuses it: only the second may show.
+     */
+    private static void reuseCell(RecyclerView.Adapter adapter) throws InterruptedException {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder warm = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(warm, 1);
+        drawnShapes(Collections.singletonList(warm.itemView.findViewById(R.id.image)));
+        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(reused, 0);
+        adapter.onBindViewHolder(reused, 1);
+        ImageView image = reused.itemView.findViewById(R.id.image);
+        assertEquals(Collections.singleton("tall"), drawnShapes(Collections.singletonList(image)));
+        // The first picture's load ends soon after; a slower one only misses the fault.
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("a second", () -> System.currentTimeMillis() > end);
+        assertEquals("tall", drawnShape(image));
+    }
+
+    @Test
+    public void aReusedCellOfTheGalleryOrTheCollectDialogDrawsOnlyItsNewPicture() throws Exception {
+        String tall = "file://" + collect(DAY1, "b.png", 30, 40).getPath();
+        EditableImageAdapter gallery = new EditableImageAdapter(RuntimeEnvironment.getApplication());
+        gallery.setItems(Arrays.asList(new WebImageData("file://" + collect(DAY1, "c.png", 20, 20).getPath(), false),
+                new WebImageData(tall, false)));
+        reuseCell(gallery);
+        reuseCell(new ImageSelectAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(
+                new WebImageData("file://" + collect(DAY1, "d.png", 20, 20).getPath(), false), new WebImageData(tall, false)))));
     }
 }
