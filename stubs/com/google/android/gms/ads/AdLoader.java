@@ -3,13 +3,13 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.formats.d;
-import com.google.android.gms.ads.formats.e;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 public class AdLoader {
     private final String adUnitId;
-    private final d.OnAppInstallAdLoadedListener appInstallListener;
-    private final e.OnContentAdLoadedListener contentListener;
+    private final NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
+    private final NativeContentAd.OnContentAdLoadedListener contentListener;
     private final AdListener adListener;
 
     private AdLoader(Builder builder) {
@@ -20,14 +20,14 @@ public class AdLoader {
     }
 
     /** Loads an ad; one of a kind that no listener asked for counts as no fill. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         AdQueue.fill(adUnitId, adListener, ad -> {
-            if (ad instanceof d && appInstallListener != null) {
-                appInstallListener.a((d) ad);
+            if (ad instanceof NativeAppInstallAd && appInstallListener != null) {
+                appInstallListener.onAppInstallAdLoaded((NativeAppInstallAd) ad);
                 return true;
             }
-            if (ad instanceof e && contentListener != null) {
-                contentListener.a((e) ad);
+            if (ad instanceof NativeContentAd && contentListener != null) {
+                contentListener.onContentAdLoaded((NativeContentAd) ad);
                 return true;
             }
             return false;
@@ -36,31 +36,31 @@ public class AdLoader {
 
     public static class Builder {
         private final String adUnitId;
-        private d.OnAppInstallAdLoadedListener appInstallListener;
-        private e.OnContentAdLoadedListener contentListener;
+        private NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
+        private NativeContentAd.OnContentAdLoadedListener contentListener;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
             this.adUnitId = adUnitId;
         }
 
-        public Builder a(d.OnAppInstallAdLoadedListener listener) {
+        public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
             appInstallListener = listener;
             return this;
         }
 
-        public Builder a(e.OnContentAdLoadedListener listener) {
+        public Builder forContentAd(NativeContentAd.OnContentAdLoadedListener listener) {
             contentListener = listener;
             return this;
         }
 
-        public Builder a(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             adListener = listener;
             return this;
         }
 
         /** Builds the loader. */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

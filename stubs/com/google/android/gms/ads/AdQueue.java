@@ -26,8 +26,9 @@ public final class AdQueue {
 
     /**
      * Queues one ad for the next load of adUnitId: a banner (AdView) shows its title, an
-     * interstitial (f) holds it until shown, and a native load (AdLoader) delivers it as itself,
-     * a formats.d to the app-install listener and a formats.e to the content listener.
+     * interstitial (InterstitialAd) holds it until shown, and a native load (AdLoader) delivers it as
+     * itself, a NativeAppInstallAd to the app-install listener and a NativeContentAd to the content
+     * listener.
      */
     public static synchronized void queueAd(String adUnitId, NativeAd ad) {
         QUEUED.computeIfAbsent(adUnitId, id -> new ArrayDeque<>()).add(ad);
@@ -46,7 +47,7 @@ public final class AdQueue {
         NativeAd ad = take(adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!onAnswer.test(ad) && listener != null) {
-                listener.a(ERROR_CODE_NO_FILL);
+                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
     }

@@ -1,13 +1,13 @@
-// Stand-in for AdMob's banner sizes (com.google.android.gms.ads.AdSize), under the obfuscated field names its callers use.
+// Stand-in for AdMob's banner sizes (com.google.android.gms.ads.AdSize).
 package com.google.android.gms.ads;
 
 public final class AdSize {
     /** 320 x 50 dp. */
-    public static final AdSize a = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
     /** 320 x 100 dp. */
-    public static final AdSize c = new AdSize(320, 100);
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
     /** 300 x 250 dp. */
-    public static final AdSize e = new AdSize(300, 250);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     final int widthDp;
     final int heightDp;

@@ -27,30 +27,30 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Loads an ad; a click on the filled banner reaches the listener's d(). */
-    public void a(AdRequest request) {
+    /** Loads an ad; a click on the filled banner reaches the listener's onAdClicked(). */
+    public void loadAd(AdRequest request) {
         AdQueue.fill(adUnitId, adListener, ad -> {
             if (ad == null) {
                 return false;
             }
             removeAllViews();
             TextView title = new TextView(getContext());
-            title.setText(ad.b());
+            title.setText(ad.getHeadline());
             addView(title);
             setOnClickListener(view -> {
                 if (adListener != null) {
-                    adListener.d();
+                    adListener.onAdClicked();
                 }
             });
             if (adListener != null) {
-                adListener.a();
+                adListener.onAdLoaded();
             }
             return true;
         });
     }
 
     /** Destroys the banner: it empties and stops reporting. */
-    public void c() {
+    public void destroy() {
         removeAllViews();
         setOnClickListener(null);
         adListener = null;

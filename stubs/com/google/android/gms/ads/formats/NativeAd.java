@@ -1,4 +1,4 @@
-// Stand-in for AdMob's native ad base (com.google.android.gms.ads.formats.NativeAd) with its Image, in the obfuscated names their callers use.
+// Stand-in for AdMob's native ad base (com.google.android.gms.ads.formats.NativeAd) with its Image.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
@@ -20,22 +20,22 @@ public abstract class NativeAd {
     }
 
     /** The headline. */
-    public CharSequence b() {
+    public CharSequence getHeadline() {
         return title;
     }
 
     /** The images. */
-    public List<Image> c() {
+    public List<Image> getImages() {
         return images;
     }
 
     /** The body text. */
-    public CharSequence d() {
+    public CharSequence getBody() {
         return body;
     }
 
     /** The call to action. */
-    public CharSequence f() {
+    public CharSequence getCallToAction() {
         return callToAction;
     }
 
@@ -49,11 +49,11 @@ public abstract class NativeAd {
             this.uri = uri;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
 
-        public Uri b() {
+        public Uri getUri() {
             return uri;
         }
     }

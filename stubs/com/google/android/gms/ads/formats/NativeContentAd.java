@@ -1,10 +1,14 @@
-// Stand-in for AdMob's content native ad (com.google.android.gms.ads.formats.NativeContentAd); a load delivers its subclass e.
+// Stand-in for AdMob's content native ad (com.google.android.gms.ads.formats.NativeContentAd); tests build one to queue it (AdQueue.queueAd).
 package com.google.android.gms.ads.formats;
 
 import java.util.List;
 
-public abstract class NativeContentAd extends NativeAd {
-    NativeContentAd(CharSequence title, CharSequence body, CharSequence callToAction, List<Image> images) {
+public class NativeContentAd extends NativeAd {
+    public NativeContentAd(CharSequence title, CharSequence body, CharSequence callToAction, List<Image> images) {
         super(title, body, callToAction, images);
+    }
+
+    public interface OnContentAdLoadedListener {
+        void onContentAdLoaded(NativeContentAd contentAd);
     }
 }

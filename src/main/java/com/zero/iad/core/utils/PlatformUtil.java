@@ -138,35 +138,35 @@ public class PlatformUtil {
                 NativeAppInstallAd mAppInstallAd = (NativeAppInstallAd) obj;
 
                 result.setObject(mAppInstallAd);
-                result.setTitle(mAppInstallAd.b().toString());
-                result.setDescription(mAppInstallAd.d().toString());
-                result.setAdCallToAction(mAppInstallAd.f().toString());
+                result.setTitle(mAppInstallAd.getHeadline().toString());
+                result.setDescription(mAppInstallAd.getBody().toString());
+                result.setAdCallToAction(mAppInstallAd.getCallToAction().toString());
                 result.setSource(AdSource.AD_ADMOB_APP_INSTALL);
-                if (mAppInstallAd.g() != null) {
-                    result.setRating(mAppInstallAd.g() + "");
+                if (mAppInstallAd.getStarRating() != null) {
+                    result.setRating(mAppInstallAd.getStarRating() + "");
                 }
-                if (mAppInstallAd.e() != null) {
-                    if (mAppInstallAd.e().a() != null) {
-                        icon.setIconDrawable(mAppInstallAd.e().a());
+                if (mAppInstallAd.getIcon() != null) {
+                    if (mAppInstallAd.getIcon().getDrawable() != null) {
+                        icon.setIconDrawable(mAppInstallAd.getIcon().getDrawable());
                     }
-                    if (mAppInstallAd.e().b() != null) {
-                        icon.setIconUrl(mAppInstallAd.e().b().toString());
+                    if (mAppInstallAd.getIcon().getUri() != null) {
+                        icon.setIconUrl(mAppInstallAd.getIcon().getUri().toString());
                     }
                 }
-                if (mAppInstallAd.c() != null && !mAppInstallAd.c().isEmpty()) {
-                    if (mAppInstallAd.c().get(0) != null) {
-                        image.setDrawable(mAppInstallAd.c().get(0).a());
+                if (mAppInstallAd.getImages() != null && !mAppInstallAd.getImages().isEmpty()) {
+                    if (mAppInstallAd.getImages().get(0) != null) {
+                        image.setDrawable(mAppInstallAd.getImages().get(0).getDrawable());
                     }
-                    if (mAppInstallAd.c().get(0) != null) {
-                        if (mAppInstallAd.c().get(0).b() != null) {
-                            image.setUrl(mAppInstallAd.c().get(0).b().toString());
+                    if (mAppInstallAd.getImages().get(0) != null) {
+                        if (mAppInstallAd.getImages().get(0).getUri() != null) {
+                            image.setUrl(mAppInstallAd.getImages().get(0).getUri().toString());
                         }
                     }
                     List<String> UrlList = new ArrayList<String>();
-                    for (int i = 0; i < mAppInstallAd.c().size(); i++) {
-                        if (mAppInstallAd.c() != null && mAppInstallAd.c().size() > i
-                                && mAppInstallAd.c().get(i) != null && mAppInstallAd.c().get(i).b() != null) {
-                            UrlList.add(mAppInstallAd.c().get(i).b().toString());
+                    for (int i = 0; i < mAppInstallAd.getImages().size(); i++) {
+                        if (mAppInstallAd.getImages() != null && mAppInstallAd.getImages().size() > i
+                                && mAppInstallAd.getImages().get(i) != null && mAppInstallAd.getImages().get(i).getUri() != null) {
+                            UrlList.add(mAppInstallAd.getImages().get(i).getUri().toString());
                         }
                     }
                 }
@@ -179,32 +179,32 @@ public class PlatformUtil {
 
                 result.setObject(mContentAd);
 
-                if (mContentAd.b() != null) {
-                    result.setTitle(mContentAd.b().toString());
+                if (mContentAd.getHeadline() != null) {
+                    result.setTitle(mContentAd.getHeadline().toString());
                 }
-                if (mContentAd.d() != null) {
-                    result.setDescription(mContentAd.d().toString());
+                if (mContentAd.getBody() != null) {
+                    result.setDescription(mContentAd.getBody().toString());
                 }
 
-                if (mContentAd.f() != null) {
-                    result.setAdCallToAction(mContentAd.f().toString());
+                if (mContentAd.getCallToAction() != null) {
+                    result.setAdCallToAction(mContentAd.getCallToAction().toString());
                 }
                 result.setSource(AdSource.AD_ADMOB_CONTENT);
-                List<NativeAd.Image> mDrawable = mContentAd.c();
+                List<NativeAd.Image> mDrawable = mContentAd.getImages();
                 if (mDrawable != null && mDrawable.size() > 0) {
                     if (mDrawable.get(0) != null) {
-                        image.setDrawable(mDrawable.get(0).a());
+                        image.setDrawable(mDrawable.get(0).getDrawable());
                     }
                     if (mDrawable != null && mDrawable.get(0) != null) {
-                        if (mDrawable.get(0).b() != null) {
-                            image.setUrl(mDrawable.get(0).b().toString());
+                        if (mDrawable.get(0).getUri() != null) {
+                            image.setUrl(mDrawable.get(0).getUri().toString());
                         }
                     }
                     List<String> UrlList = new ArrayList<String>();
-                    for (int i = 0; i < mContentAd.c().size(); i++) {
-                        if (mContentAd.c() != null && mContentAd.c().size() > i && mContentAd.c().get(i) != null
-                                && mContentAd.c().get(i).b() != null) {
-                            UrlList.add(mContentAd.c().get(i).b().toString());
+                    for (int i = 0; i < mContentAd.getImages().size(); i++) {
+                        if (mContentAd.getImages() != null && mContentAd.getImages().size() > i && mContentAd.getImages().get(i) != null
+                                && mContentAd.getImages().get(i).getUri() != null) {
+                            UrlList.add(mContentAd.getImages().get(i).getUri().toString());
                         }
                     }
                 }

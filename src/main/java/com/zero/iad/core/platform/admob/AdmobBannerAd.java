@@ -43,30 +43,30 @@ public class AdmobBannerAd implements BannerAd, AdPlatform {
         switch (adSizeIndex) {
             case 0:
             case 3:
-                adView.setAdSize(AdSize.a);
+                adView.setAdSize(AdSize.BANNER);
                 break;
             case 1:
-                adView.setAdSize(AdSize.c);
+                adView.setAdSize(AdSize.LARGE_BANNER);
                 break;
             case 2:
-                adView.setAdSize(AdSize.e);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 break;
             default:
-                adView.setAdSize(AdSize.a);
+                adView.setAdSize(AdSize.BANNER);
                 break;
         }
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 TAdError error = PlatformUtil.getAdError(i);
                 AdLogger.getInstance().error("AdBannerAdmob", error.getErrorMessage());
                 if (adListener != null) {
@@ -75,7 +75,7 @@ public class AdmobBannerAd implements BannerAd, AdPlatform {
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
                 // A click within 2000 ms of the last counted click is ignored for tracking and for
                 // the listener. The first click always counts because lastClickTime starts at 0.
                 long tempTime = System.currentTimeMillis();
@@ -91,8 +91,8 @@ public class AdmobBannerAd implements BannerAd, AdPlatform {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -120,8 +120,8 @@ public class AdmobBannerAd implements BannerAd, AdPlatform {
     public void loadAd() {
         if (adView != null) {
             AdLogger.getInstance().logRes("AdBannerAdmob", R.string.request_google_banner);
-            AdRequest adRequest = new AdRequest.Builder().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
     }
 
@@ -146,7 +146,7 @@ public class AdmobBannerAd implements BannerAd, AdPlatform {
     @Override
     public void destroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             // Nulled so that loadAd and a repeated destroy both become no-ops.
             adView = null;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.InterstitialAd;
 import com.transsion.core.AppContext;
 import com.zero.iad.core.R;
 import com.zero.iad.core.bean.AdItem;
@@ -23,7 +23,7 @@ import com.zero.iad.core.utils.PlatformUtil;
 public class AdmobInterstitialAd implements InterstitialAd2 {
     private String placementId;
     private TAdListener adListener;
-    private f interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdItem adItem;
     private long lastClickTime;
 
@@ -31,7 +31,7 @@ public class AdmobInterstitialAd implements InterstitialAd2 {
     public boolean isPlatformAvailable() {
         boolean isAvailable;
         try {
-            Class.forName("com.google.android.gms.ads.f");
+            Class.forName("com.google.android.gms.ads.InterstitialAd");
             isAvailable = true;
         } catch (Exception e) {
             AdLogger.getInstance().error("AdInterstitialAdmob", "Platform not exists");
@@ -43,12 +43,12 @@ public class AdmobInterstitialAd implements InterstitialAd2 {
     @Override
     public void loadAd() {
         // Replaces any previous instance, so isLoaded() and show() only ever see the latest load.
-        interstitialAd = new f(AppContext.getContext());
-        interstitialAd.a(placementId);
+        interstitialAd = new InterstitialAd(AppContext.getContext());
+        interstitialAd.setAdUnitId(placementId);
         AdLogger.getInstance().logRes("AdInterstitialAdmob", R.string.request_google_interstitial);
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdClicked() {
                 // A click within 2000 ms of the last counted click is dropped. The first click
                 // always counts because lastClickTime starts at 0.
                 long tempTime = System.currentTimeMillis();
@@ -64,15 +64,15 @@ public class AdmobInterstitialAd implements InterstitialAd2 {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 TAdError error = PlatformUtil.getAdError(i);
                 AdLogger.getInstance().error("AdInterstitialAdmob", error.getErrorMessage());
                 if (adListener != null) {
@@ -81,26 +81,26 @@ public class AdmobInterstitialAd implements InterstitialAd2 {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
             }
         });
-        // The request is sent only when both b() and a() return false. a() is the same check that
-        // isLoaded() and show() rely on.
-        if(!interstitialAd.b() && !interstitialAd.a()){
-            AdRequest adRequest = new AdRequest.Builder().a();
-            interstitialAd.a(adRequest);
+        // The request is sent only when the platform object is neither loading nor loaded. Its
+        // isLoaded() is the same check that isLoaded() and show() here rely on.
+        if(!interstitialAd.isLoading() && !interstitialAd.isLoaded()){
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     @Override
     public void show() {
-        // onAdShow and impression tracking happen only when a() returns true; otherwise show()
+        // onAdShow and impression tracking happen only when isLoaded() returns true; otherwise show()
         // does nothing.
-        if(interstitialAd != null && interstitialAd.a()){
-            interstitialAd.c();
+        if(interstitialAd != null && interstitialAd.isLoaded()){
+            interstitialAd.show();
             if(adListener != null){
                 adListener.onAdShow();
             }
@@ -113,7 +113,7 @@ public class AdmobInterstitialAd implements InterstitialAd2 {
     @Override
     public boolean isLoaded() {
         // False until loadAd has run at least once.
-        return interstitialAd != null ? interstitialAd.a(): false;
+        return interstitialAd != null ? interstitialAd.isLoaded(): false;
     }
 
     @Override

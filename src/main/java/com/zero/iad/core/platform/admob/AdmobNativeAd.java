@@ -40,8 +40,8 @@ public class AdmobNativeAd implements NativeAd2 {
     public boolean isPlatformAvailable() {
         boolean isAvailable;
         try {
-            Class.forName("com.google.android.gms.ads.formats.d");
-            Class.forName("com.google.android.gms.ads.formats.e");
+            Class.forName("com.google.android.gms.ads.formats.NativeAppInstallAd");
+            Class.forName("com.google.android.gms.ads.formats.NativeContentAd");
             isAvailable = true;
         } catch (Exception e) {
             AdLogger.getInstance().error("AdNativeAdmob", "Platform not exists");

@@ -3,8 +3,8 @@ package com.zero.iad.core.platform.admob;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.d;
-import com.google.android.gms.ads.formats.e;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.transsion.core.AppContext;
 import com.zero.iad.core.R;
 import com.zero.iad.core.bean.AdItem;
@@ -40,9 +40,9 @@ public class AdmobNativeLoader {
         // admob_type 1 registers both the install and the content listeners, 3 registers only the
         // install one and 2 only the content one. Any other value registers neither.
         if(adItem.getAdmob_type() == 1 || adItem.getAdmob_type() == 3){
-            builder.a(new d.OnAppInstallAdLoadedListener() {
+            builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void a(d appInstallAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                     TAdNativeInfo info = PlatformUtil.toNativeInfo(appInstallAd);
                     AdLogger.getInstance().logRes("AdNativeAdmobLoadUtil", R.string.request_google_native_complete);
                     AdLogger.getInstance().error("AdNativeAdmobLoadUtil", "AdmodAd title : " + info.getTitle()+"\nAdmodAd description : " + info.getDescription()+" mPlacementId:="+placementId);
@@ -65,9 +65,9 @@ public class AdmobNativeLoader {
             });
         }
         if(adItem.getAdmob_type() == 1 || adItem.getAdmob_type() == 2){
-            builder.a(new e.OnContentAdLoadedListener() {
+            builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(e contentAd) {
+                public void onContentAdLoaded(NativeContentAd contentAd) {
                     TAdNativeInfo info = PlatformUtil.toNativeInfo(contentAd);
                     AdLogger.getInstance().logRes("AdNativeAdmobLoadUtil", R.string.request_google_native_content);
                     AdLogger.getInstance().debug("AdNativeAdmobLoadUtil", "AdmodAd title : " + info.getTitle()+"AdmodAd description : " + info.getDescription()+" mPlacementId:="+placementId);
@@ -87,9 +87,9 @@ public class AdmobNativeLoader {
             });
         }
 
-        final AdLoader adLoader = builder.a(new AdListener() {
+        final AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 TAdError error = PlatformUtil.getAdError(i);
                 AdLogger.getInstance().error("AdNativeAdmobLoadUtil",error.getErrorMessage());
                 if (adListener != null) {
@@ -98,20 +98,20 @@ public class AdmobNativeLoader {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClicked() {
+                super.onAdClicked();
                 if(adListener != null){
                     adListener.onAdClicked(placementId);
                 }
             }
-        }).a();
+        }).build();
 
         // The request call is submitted to the shared pool, so loadNativeAd returns without
         // waiting for it.
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                adLoader.a(new AdRequest.Builder().a());
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         });
     }

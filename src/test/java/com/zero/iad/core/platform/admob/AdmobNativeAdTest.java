@@ -3,7 +3,7 @@ package com.zero.iad.core.platform.admob;
 import static org.junit.Assert.assertEquals;
 
 import com.google.android.gms.ads.AdQueue;
-import com.google.android.gms.ads.formats.d;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.transsion.core.AppContext;
 import com.transsion.json.TopicEncoder;
 import com.zero.iad.core.Await;
@@ -55,14 +55,14 @@ public class AdmobNativeAdTest {
         Await.until(() -> errors.size() == 1);
         assertEquals(TAdError.NO_FILL, errors.get(0));
 
-        AdQueue.queueAd("unit-1", new d("Running shoes", "Half price", "Install", null, Collections.emptyList(), 4.5));
+        AdQueue.queueAd("unit-1", new NativeAppInstallAd("Running shoes", "Half price", "Install", null, Collections.emptyList(), 4.5));
         ad.loadAd();
         Await.until(() -> loaded.size() == 1);
         assertEquals("Running shoes", loaded.get(0).getTitle());
         assertEquals(AdSource.AD_ADMOB_APP_INSTALL, loaded.get(0).getSource());
 
         SharedPrefUtil.getSharedPreferences().put("keywords", "casino,shoes");
-        AdQueue.queueAd("unit-1", new d("Running shoes", "Half price", "Install", null, Collections.emptyList(), 4.5));
+        AdQueue.queueAd("unit-1", new NativeAppInstallAd("Running shoes", "Half price", "Install", null, Collections.emptyList(), 4.5));
         ad.loadAd();
         Await.until(() -> errors.size() == 2);
         assertEquals(TAdError.SENSITIVE_ERROR, errors.get(1));
@@ -72,7 +72,7 @@ public class AdmobNativeAdTest {
     public void anIdThatFailedInAnEarlierLoadCountsNoErrorInTheNext() {
         AdmobNativeAd ad = ad("unit-1,unit-2");
         for (int round = 1; round <= 2; round++) {
-            AdQueue.queueAd("unit-2", new d("Running shoes", "Half price", "Install", null, Collections.emptyList(), 4.5));
+            AdQueue.queueAd("unit-2", new NativeAppInstallAd("Running shoes", "Half price", "Install", null, Collections.emptyList(), 4.5));
             ad.loadAd();
             int loads = round;
             Await.until(() -> loaded.size() == loads);

@@ -1,60 +1,60 @@
-// Stand-in for AdMob's interstitial ad (obfuscated name com.google.android.gms.ads.f): it fills from AdQueue; showing it has no screen, so it closes at once.
+// Stand-in for AdMob's interstitial ad (com.google.android.gms.ads.InterstitialAd): it fills from AdQueue; showing it has no screen, so it closes at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class f {
+public class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
     private boolean loading;
     private boolean loaded;
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     /** Whether a load is under way. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Loads an ad. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loading = true;
         AdQueue.fill(adUnitId, adListener, ad -> {
             loading = false;
             loaded = ad != null;
             if (loaded && adListener != null) {
-                adListener.a();
+                adListener.onAdLoaded();
             }
             return loaded;
         });
     }
 
     /** Shows the loaded ad once; the listener hears it closed. */
-    public void c() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
-                adListener.c();
+                adListener.onAdClosed();
             }
         });
     }
