@@ -1,4 +1,4 @@
-// Stand-in for Firebase's instance id (com.google.firebase.iid.FirebaseInstanceId): d() gives this install's id, made once and kept.
+// Stand-in for Firebase's instance id (com.google.firebase.iid.FirebaseInstanceId): getToken() gives this install's token, made once and kept.
 package com.google.firebase.iid;
 
 import android.app.ActivityThread;
@@ -17,8 +17,8 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    /** This install's id: a random UUID made on the first call and kept in the app's preferences. */
-    public synchronized String d() {
+    /** This install's token: a random UUID made on the first call and kept in the app's preferences. */
+    public synchronized String getToken() {
         SharedPreferences prefs = ActivityThread.currentApplication()
                 .getSharedPreferences("firebase_instance_id", Context.MODE_PRIVATE);
         String id = prefs.getString("id", null);

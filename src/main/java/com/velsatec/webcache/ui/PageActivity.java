@@ -271,7 +271,7 @@ public class PageActivity extends Activity implements View.OnClickListener {
     }
 
     public NotifyTopic buildTopic(String topic) {
-        NotifyTopic topicBean = new NotifyTopic(FirebaseInstanceId.getInstance().d(), topic);
+        NotifyTopic topicBean = new NotifyTopic(FirebaseInstanceId.getInstance().getToken(), topic);
         return topicBean;
     }
 

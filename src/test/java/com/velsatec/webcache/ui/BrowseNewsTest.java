@@ -69,7 +69,7 @@ public class BrowseNewsTest {
 
     @Test
     public void theLaunchSubscribesThisInstallToTheNewsTopic() throws Exception {
-        String subscription = "POST /topic/subscribe {\"token\":\"" + FirebaseInstanceId.getInstance().d()
+        String subscription = "POST /topic/subscribe {\"token\":\"" + FirebaseInstanceId.getInstance().getToken()
                 + "\",\"topic\":\"nutsbuzz_news_update\"}";
         AppTestSupport.waitUntil("the subscription", () -> AppTestSupport.REQUESTS.contains(subscription));
     }
