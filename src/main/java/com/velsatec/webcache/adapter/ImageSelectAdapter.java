@@ -149,7 +149,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter {
 		public ItemHolder(ViewGroup parent,View itemView) {
 			super(itemView);
 			this.parent = parent;
-			thumb = (ImageView) itemView.findViewById(com.zero.iad.core.R.id.image);
+			thumb = (ImageView) itemView.findViewById(R.id.image);
 			checkBox = (ImageView) itemView.findViewById(R.id.image_check);
 			rootLayout = (RelativeLayout) itemView.findViewById(R.id.root);
 		}
