@@ -30,18 +30,18 @@ public class TransparentActivity extends Activity {
                     if (!h5) {
                         WebViewManager.getInstance().getMainWebView().loadUrl(url);
                         if (show) {
-                            Intent intent2 = new Intent(this, PageActivity.class);
-                            startActivity(intent2);
+                            Intent pageIntent = new Intent(this, PageActivity.class);
+                            startActivity(pageIntent);
                         }
                     } else {
                         WebViewManager.getInstance().getSideWebView().loadUrl(url);
                         String icon = intent.getData().getQueryParameter("icon");
                         String title = intent.getData().getQueryParameter("title");
                         if (show) {
-                        Intent intent3 = new Intent(this, GameActivity.class);
-                        intent3.putExtra("icon", icon);
-                        intent3.putExtra("title", title);
-                        startActivity(intent3);
+                        Intent gameIntent = new Intent(this, GameActivity.class);
+                        gameIntent.putExtra("icon", icon);
+                        gameIntent.putExtra("title", title);
+                        startActivity(gameIntent);
                         }
                     }
                 }
