@@ -271,8 +271,7 @@ public class PageActivity extends Activity implements View.OnClickListener {
     }
 
     public NotifyTopic buildTopic(String topic) {
-        NotifyTopic topicBean = new NotifyTopic(FirebaseInstanceId.getInstance().getToken(), topic);
-        return topicBean;
+        return new NotifyTopic(FirebaseInstanceId.getInstance().getToken(), topic);
     }
 
     private void logDebug(String logText) {
