@@ -12,20 +12,20 @@ import com.transsion.loader.component.MemoryCache;
  */
 public class Factory {
 
-  public static Fetcher newDiskCache() {
+  public static Fetcher newFetcher() {
     return new Fetcher();
   }
 
-  public static Decoder newMemoryCache() {
+  public static Decoder newDecoder() {
     return new Decoder();
   }
 
 
-  public static MemoryCache newDecoder() {
+  public static MemoryCache newMemoryCache() {
     return new MemoryCache();
   }
 
-  public static DiskCache newFetcher(Context context) {
+  public static DiskCache newDiskCache(Context context) {
     return new DiskCache(context);
   }
 }

@@ -60,12 +60,12 @@ public class HttpRequestThroughFactoryTest {
 
     @Test
     public void getAndPostReachTheServerAndAnswerOnTheMainLooper() {
-        Outcome get = run(Factory.newDecoder().url(base + "/echo").addHeader("User-Agent", "tester"));
+        Outcome get = run(Factory.newMemoryCache().url(base + "/echo").addHeader("User-Agent", "tester"));
         assertEquals(200, get.code);
         assertEquals("GET tester ", get.text);
         assertTrue(get.onMainLooper);
 
-        Outcome post = run(Factory.newMemoryCache().debug(true).content("{\"a\":1}").url(base + "/echo").addHeader("User-Agent", "tester"));
+        Outcome post = run(Factory.newDecoder().debug(true).content("{\"a\":1}").url(base + "/echo").addHeader("User-Agent", "tester"));
         assertEquals(200, post.code);
         assertEquals("POST tester {\"a\":1}", post.text);
         assertTrue(post.onMainLooper);
@@ -77,11 +77,11 @@ public class HttpRequestThroughFactoryTest {
         try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
             closedPort = socket.getLocalPort();
         }
-        Outcome refused = run(Factory.newDecoder().url("http://127.0.0.1:" + closedPort + "/"));
+        Outcome refused = run(Factory.newMemoryCache().url("http://127.0.0.1:" + closedPort + "/"));
         assertEquals(-1, refused.code);
         assertNotNull(refused.error);
 
-        Outcome missing = run(Factory.newDecoder().url(base + "/missing"));
+        Outcome missing = run(Factory.newMemoryCache().url(base + "/missing"));
         assertEquals(404, missing.code);
         assertEquals("no such page", missing.text);
         assertNotNull(missing.error);
@@ -92,7 +92,7 @@ public class HttpRequestThroughFactoryTest {
         for (int i = 0; i < 2; i++) {
             final AtomicReference<byte[]> bytes = new AtomicReference<>();
             final AtomicReference<Boolean> onMain = new AtomicReference<>();
-            ((RequestBuilder) Factory.newFetcher(RuntimeEnvironment.getApplication())
+            ((RequestBuilder) Factory.newDiskCache(RuntimeEnvironment.getApplication())
                     .setDebug(false).setUseCache(true).setConnectTimeout(5000).setReadTimeout(5000).setUrl(base + "/image")
                     .addHeader("User-Agent", "tester"))
                     .build().enqueue(new BinaryResponseHandler(true) {

@@ -252,7 +252,7 @@ public class PageActivity extends Activity implements View.OnClickListener {
         logDebug("content:=" + contentJson);
         logDebug("url:=" + ApiUrls.SUBSCRIBE_URL);
 
-        Factory.newMemoryCache()
+        Factory.newDecoder()
                 .debug(TAdManager.isDebug())
                 .content(contentJson)
                 .url(ApiUrls.SUBSCRIBE_URL)

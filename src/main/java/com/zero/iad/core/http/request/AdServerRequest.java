@@ -153,7 +153,7 @@ public class AdServerRequest extends RequestBase<AdServerRequest> {
             AdLogger.getInstance().debug(TAG, "url:=" + requestUrl + " placementid:=" + placementId);
             AdLogger.getInstance().debug(TAG, "content=" + content.trim());
             if (!TextUtils.isEmpty(requestUrl)) {
-                Factory.newMemoryCache().debug(TAdManager.isDebug())
+                Factory.newDecoder().debug(TAdManager.isDebug())
                         .sslSocketFactory(getSslSocketFactory())
                         .content(content)
                         .connectTimeout(15000)

@@ -34,7 +34,7 @@ public class DownLoadRequest extends RequestBase<DownLoadRequest> {
             @Override
             public void run() {
                 AdLogger.getInstance().debug("DownLoadRequest", "downloadBitmap url = " + DownLoadRequest.this.getRequestUrl());
-                ((RequestBuilder) Factory.newFetcher(AppContext.getContext())
+                ((RequestBuilder) Factory.newDiskCache(AppContext.getContext())
                         .setDebug(TAdManager.isDebug()).setUseCache(true).setConnectTimeout(15000).setReadTimeout(15000).setUrl(DownLoadRequest.this.getRequestUrl())
                         .addHeader("User-Agent", UserAgentUtil.getUserAgent()))
                         .build().enqueue(new BinaryResponseHandler(true) {

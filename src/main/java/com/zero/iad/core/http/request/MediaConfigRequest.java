@@ -79,7 +79,7 @@ public class MediaConfigRequest extends RequestBase<MediaConfigRequest> {
             // Parameters for the media config endpoint plus the request that fetches it.
             String baseUrl = buildUrl(getHttpProperties());
             AdLogger.getInstance().debug("MediaConfigRequest", "netRequestPosExecute url = " + baseUrl);
-            Factory.newDecoder().debug(TAdManager.isDebug())
+            Factory.newMemoryCache().debug(TAdManager.isDebug())
                     .url(baseUrl)//baseUrl
                     .sslSocketFactory(getSslSocketFactory())
                     .connectTimeout(15000)//connection

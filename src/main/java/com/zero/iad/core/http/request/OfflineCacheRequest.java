@@ -55,7 +55,7 @@ public class OfflineCacheRequest extends RequestBase<OfflineCacheRequest> {
         // field.
         String url = buildUrl(httpProperties);
         AdLogger.getInstance().debug(TAG, "url:=" + url);
-        Factory.newDecoder().debug(TAdManager.isDebug())
+        Factory.newMemoryCache().debug(TAdManager.isDebug())
                 .url(url)//baseUrl
                 .connectTimeout(15000)//connection
                 .readTimeout(15000)

@@ -28,7 +28,7 @@ public class PublicMediaConfigRequest extends MediaConfigRequest {
     protected void executeRequest() {
         String baseUrl = buildUrl(getHttpProperties());
         AdLogger.getInstance().debug("PublicMediaConfigRequest", "netRequestPosExecute url = " + baseUrl);
-        Factory.newDecoder().debug(TAdManager.isDebug())
+        Factory.newMemoryCache().debug(TAdManager.isDebug())
                 .url(baseUrl)//baseUrl
                 .sslSocketFactory(getSslSocketFactory())
                 .connectTimeout(15000)//connection

@@ -70,7 +70,7 @@ public class StatisticsRequest extends RequestBase<StatisticsRequest> {
     protected void executeRequest() {
         // getRequestUrl is called twice here and builds the same string both times.
         AdLogger.getInstance().debug(TAG, "log to net url:= " + getRequestUrl());
-        Factory.newDecoder().debug(TAdManager.isDebug())
+        Factory.newMemoryCache().debug(TAdManager.isDebug())
                 .url(getRequestUrl())//url
                 .sslSocketFactory(getSslSocketFactory())
                 .connectTimeout(15000)//connection
