@@ -16,7 +16,7 @@ public class Request2 {
 
   private final Options options;
 
-  private Result loader;
+  private Result result;
 
   private Dispatcher dispatcher;
 
@@ -25,13 +25,13 @@ public class Request2 {
     this.dispatcher = new DefaultDispatcher();
   }
 
-  public Result getLoader() {
+  public Result getResult() {
     // Builds a new Result on every call while a source is set; otherwise returns the last one
     // built, or null if none was.
     if (options.getSource() != null) {
-      loader = new ResultBuilder(options.getSource()).build();
+      result = new ResultBuilder(options.getSource()).build();
     }
-    return loader;
+    return result;
   }
 
   public Target newTarget() {
