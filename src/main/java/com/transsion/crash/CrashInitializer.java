@@ -31,32 +31,32 @@ public class CrashInitializer {
         CrashHandler.getInstance().setCrashListener(crashListener);
         // Each identifier is looked up only while its stored value is empty, so later init calls
         // reuse the stored value.
-        String imei = PrefsStore.getString2(context, "IMEI", "");
+        String imei = PrefsStore.getString(context, "IMEI", "");
         if (imei.length() == 0) {
             imei = DeviceInfo.getImei(context);
             if (imei != null) {
                 PrefsStore.putString(context, "IMEI", imei);
             }
         }
-        if (PrefsStore.getString2(context, "ANDROIDID", "").length() == 0) {
+        if (PrefsStore.getString(context, "ANDROIDID", "").length() == 0) {
             String androidId = DeviceInfo.getAndroidId(context);
             if (androidId != null) {
                 PrefsStore.putString(context, "ANDROIDID", androidId);
             }
         }
-        if (PrefsStore.getString2(context, "GADID", "").length() == 0) {
+        if (PrefsStore.getString(context, "GADID", "").length() == 0) {
             String adId = DeviceInfo.getAdId(context);
             if (adId != null) {
                 PrefsStore.putString(context, "GADID", adId);
             }
         }
-        if (PrefsStore.getString2(context, "BIZID", "").length() == 0) {
+        if (PrefsStore.getString(context, "BIZID", "").length() == 0) {
             String packageName = DeviceInfo.getPackageName(context);
             if (packageName != null) {
                 PrefsStore.putString(context, "BIZID", packageName);
             }
         }
-        if (PrefsStore.getString2(context, "UA", "").length() == 0) {
+        if (PrefsStore.getString(context, "UA", "").length() == 0) {
             String userAgent = DeviceInfo.getUserAgent(context);
             if (userAgent != null) {
                 PrefsStore.putString(context, "UA", userAgent);

@@ -22,7 +22,7 @@ public class CrashLogStore {
         crashdata.put("CVER",DeviceInfo.getAppVersion(context));
         crashdata.put("CRASHMSG", error);
 
-        String olddata = PrefsStore.getString2(context, "crashlog", "");
+        String olddata = PrefsStore.getString(context, "crashlog", "");
         String curdata = buildEntry(olddata, crashdata);
         PrefsStore.putString(context, "crashlog", curdata);
     }
@@ -74,11 +74,11 @@ public class CrashLogStore {
 
     private static String appendDeviceInfo(Context ctx, String rec) {
         StringBuffer sb = new StringBuffer(rec);
-        String imei = PrefsStore.getString2(ctx, "IMEI", "");
-        String androidId = PrefsStore.getString2(ctx, "ANDROIDID", "");
-        String bizid = PrefsStore.getString2(ctx, "BIZID", "");
-        String ua = PrefsStore.getString2(ctx, "UA", "");
-        String gadid = PrefsStore.getString2(ctx, "GADID", "");
+        String imei = PrefsStore.getString(ctx, "IMEI", "");
+        String androidId = PrefsStore.getString(ctx, "ANDROIDID", "");
+        String bizid = PrefsStore.getString(ctx, "BIZID", "");
+        String ua = PrefsStore.getString(ctx, "UA", "");
+        String gadid = PrefsStore.getString(ctx, "GADID", "");
         String osid = DeviceInfo.isPad(ctx) ? "androidpad" : "android";
 
         sb.append("ANDROIDID").append("\u001c").append(androidId).append("\u001f");

@@ -25,7 +25,7 @@ public class DeviceInfo {
      */
     public static String getAdId(Context ctx) {
         if (checkAdId(ctx)) {
-            return PrefsStore.getString2(ctx, "GADID", "");
+            return PrefsStore.getString(ctx, "GADID", "");
         } else {
             return "";
         }
@@ -33,7 +33,7 @@ public class DeviceInfo {
 
     public static String getImei(Context ctx) {
         if (checkImei(ctx)) {
-            return PrefsStore.getString2(ctx, "IMEI", "");
+            return PrefsStore.getString(ctx, "IMEI", "");
         } else {
             return "";
         }
@@ -41,7 +41,7 @@ public class DeviceInfo {
 
     public static String getAndroidId(Context ctx) {
         if (checkAndroidId(ctx)) {
-            return PrefsStore.getString2(ctx, "ANDROIDID", "");
+            return PrefsStore.getString(ctx, "ANDROIDID", "");
         } else {
             return "";
         }
@@ -52,7 +52,7 @@ public class DeviceInfo {
      * the ad ID later, and this call returns false.
      */
     private static boolean checkAdId(final Context context) {
-        if (PrefsStore.getString2(context, "GADID", null) != null) {
+        if (PrefsStore.getString(context, "GADID", null) != null) {
             return true;
         }
         new Thread(new Runnable() {
@@ -76,7 +76,7 @@ public class DeviceInfo {
     private static boolean checkImei(Context context) {
         Process process = null;
         try {
-            if (PrefsStore.getString2(context, "IMEI", null) != null) {
+            if (PrefsStore.getString(context, "IMEI", null) != null) {
                 return true;
             }
             String imei = null;
@@ -92,7 +92,7 @@ public class DeviceInfo {
                     continue;
                 }
 
-                if (line.contains("prop.sim2.imei") && PrefsStore.getString2(context, "IMEI", null) == null) {
+                if (line.contains("prop.sim2.imei") && PrefsStore.getString(context, "IMEI", null) == null) {
                     imei = parseProp(line);
                     if (!TextUtils.isEmpty(imei)) {
                         PrefsStore.putString(context, "IMEI", imei);
@@ -130,7 +130,7 @@ public class DeviceInfo {
 
     private static boolean checkAndroidId(Context context) {
         try {
-            if (PrefsStore.getString2(context, "ANDROIDID", null) != null) {
+            if (PrefsStore.getString(context, "ANDROIDID", null) != null) {
                 return true;
             }
             String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -16,11 +16,11 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         long now = System.currentTimeMillis();
         if (!CrashInitializer.isEnabled() || !NetworkUtils.isConnected(context)
-                || now - PrefsStore.getLong2(context, "lastreport", 0) < CrashInitializer.getInterval()) {
+                || now - PrefsStore.getLong(context, "lastreport", 0) < CrashInitializer.getInterval()) {
             return;
         }
-        String crashlog = CrashLogStore.appendDeviceInfoToAll(context, PrefsStore.getString2(context, "crashlog", "[]"));
-        String pending = PrefsStore.getString2(context, "crashreport", "");
+        String crashlog = CrashLogStore.appendDeviceInfoToAll(context, PrefsStore.getString(context, "crashlog", "[]"));
+        String pending = PrefsStore.getString(context, "crashreport", "");
         PrefsStore.putString(context, "crashreport", CrashLogStore.mergeJsonArrays(pending, crashlog));
         PrefsStore.remove(context, "crashlog");
         PrefsStore.putLong(context, "lastreport", now);

@@ -10,7 +10,7 @@ public class NetworkUtils {
      * False when no network is active or the active one is not connected.
      */
     public static boolean isConnected(Context context) {
-        NetworkInfo ni = getActiveNetworkInfo2(context);
+        NetworkInfo ni = getActiveNetworkInfo(context);
         if (ni != null && ni.isConnected()) {
             return true;
         }
@@ -20,7 +20,7 @@ public class NetworkUtils {
     /**
      * Null for a null context or when no network is active.
      */
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         if (context == null) {
             return null;
         }

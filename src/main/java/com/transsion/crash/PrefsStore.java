@@ -22,17 +22,17 @@ public class PrefsStore {
         EditorCompat.apply(editor);
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences settings = context.getSharedPreferences("transacme_crash", Context.MODE_PRIVATE);
         return settings.getString(key, defValue);
     }
 
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         SharedPreferences settings = context.getSharedPreferences("transacme_crash", Context.MODE_PRIVATE);
         return settings.getLong(key, defValue);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences settings = context.getSharedPreferences("transacme_crash", Context.MODE_PRIVATE);
         return settings.getBoolean(key, defValue);
     }

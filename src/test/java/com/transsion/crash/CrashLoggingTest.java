@@ -37,7 +37,7 @@ public class CrashLoggingTest {
 
         assertEquals(1, told.get());
         assertTrue(handedOn.get() instanceof IllegalStateException);
-        JSONArray log = new JSONArray(PrefsStore.getString2(app, "crashlog", ""));
+        JSONArray log = new JSONArray(PrefsStore.getString(app, "crashlog", ""));
         assertEquals(1, log.length());
         String entry = log.getString(0);
         assertTrue(entry, entry.contains("CRASHMSG\u001cjava.lang.IllegalStateException: disk full"));

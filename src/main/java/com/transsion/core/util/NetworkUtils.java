@@ -25,8 +25,8 @@ public class NetworkUtils {
      * NETWORK_WIFI, NETWORK_2G/3G/4G by the mobile network's subtype, else NETWORK_UNKNOWN
      * (also when nothing is connected).
      */
-    public static int getNetworkType2() {
-        NetworkInfo info = com.transsion.crash.NetworkUtils.getActiveNetworkInfo2(AppContext.getContext());
+    public static int getNetworkType() {
+        NetworkInfo info = com.transsion.crash.NetworkUtils.getActiveNetworkInfo(AppContext.getContext());
         if (info == null || !info.isConnected()) {
             return NETWORK_UNKNOWN;
         }

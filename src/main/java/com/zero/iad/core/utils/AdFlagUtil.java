@@ -9,7 +9,7 @@ public class AdFlagUtil {
     public static int getNetworkType() {
 
         int networkType = 0;
-        switch (NetworkUtils.getNetworkType2()) {
+        switch (NetworkUtils.getNetworkType()) {
             case 1:
                 networkType = 4;
                 break;
