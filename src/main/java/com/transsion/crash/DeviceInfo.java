@@ -203,15 +203,15 @@ public class DeviceInfo {
      * Returns "" if the window service or display lookup throws.
      */
     static String getScreenSize(Context ctx) {
-        String ua = "";
+        String screenSize = "";
         try {
             DisplayMetrics dm = new DisplayMetrics();
             Display display = ((WindowManager) ctx.getSystemService("window")).getDefaultDisplay();
             display.getMetrics(dm);
-            ua = dm.widthPixels + "x" + dm.heightPixels;
+            screenSize = dm.widthPixels + "x" + dm.heightPixels;
         } catch (Throwable e) {
         }
-        return ua;
+        return screenSize;
     }
 
     public static String getDateTime() {
