@@ -195,8 +195,7 @@ public class DeviceInfo {
         if (screenSize != null && screenSize.length() > 0) {
             sb.append(screenSize);
         }
-        String userAgent = sb.toString();
-        return userAgent;
+        return sb.toString();
     }
 
     /**

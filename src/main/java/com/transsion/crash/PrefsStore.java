@@ -51,8 +51,7 @@ public class PrefsStore {
 
         private static Method findApplyMethod() {
             try {
-                Method method = SharedPreferences.Editor.class.getMethod("apply");
-                return method;
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException ex) {
                 // ignore
             }
