@@ -45,7 +45,7 @@ public class AdIdProvider {
                 throw new IOException("advertising id service did not connect");
             }
             data.writeInterfaceToken(GMS + ".ads.identifier.internal.IAdvertisingIdService");
-            binder.transact(1, data, reply, 0);
+            binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             return new AdIdInfo(reply.readString());
         } finally {
