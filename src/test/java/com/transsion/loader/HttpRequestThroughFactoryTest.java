@@ -92,9 +92,9 @@ public class HttpRequestThroughFactoryTest {
         for (int i = 0; i < 2; i++) {
             final AtomicReference<byte[]> bytes = new AtomicReference<>();
             final AtomicReference<Boolean> onMain = new AtomicReference<>();
-            ((RequestBuilder) Factory.newDiskCache(RuntimeEnvironment.getApplication())
+            Factory.newDiskCache(RuntimeEnvironment.getApplication())
                     .setDebug(false).setUseCache(true).setConnectTimeout(5000).setReadTimeout(5000).setUrl(base + "/image")
-                    .addHeader("User-Agent", "tester"))
+                    .addHeader("User-Agent", "tester")
                     .build().enqueue(new BinaryResponseHandler(true) {
                 @Override
                 public void onSuccess(int statusCode, byte[] response) {
