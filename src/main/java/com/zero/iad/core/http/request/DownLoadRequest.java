@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.transsion.core.AppContext;
 import com.transsion.core.pool.ThreadPoolManager;
 import com.transsion.loader.Factory;
-import com.transsion.http.builder.RequestBuilder;
 import com.transsion.http.handler.BinaryResponseHandler;
 import com.zero.iad.core.config.TAdManager;
 import com.zero.iad.core.utils.AdLogger;
@@ -34,9 +33,9 @@ public class DownLoadRequest extends RequestBase<DownLoadRequest> {
             @Override
             public void run() {
                 AdLogger.getInstance().debug("DownLoadRequest", "downloadBitmap url = " + DownLoadRequest.this.getRequestUrl());
-                ((RequestBuilder) Factory.newDiskCache(AppContext.getContext())
+                Factory.newDiskCache(AppContext.getContext())
                         .setDebug(TAdManager.isDebug()).setUseCache(true).setConnectTimeout(15000).setReadTimeout(15000).setUrl(DownLoadRequest.this.getRequestUrl())
-                        .addHeader("User-Agent", UserAgentUtil.getUserAgent()))
+                        .addHeader("User-Agent", UserAgentUtil.getUserAgent())
                         .build().enqueue(new BinaryResponseHandler(true) {
                     @Override
                     public void onSuccess(int statusCode, byte[] response) {
