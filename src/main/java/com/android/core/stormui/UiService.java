@@ -73,9 +73,9 @@ public class UiService extends Service {
                 if (isFallbak) {
                     showFallbackAd(styleType, slotId);
                 } else {
-                    int showType = 1;
+                    int showType = AdStyle.ActivityShowType;
                     if ("2".equals(adSource) && NetworkChecker.isAvailable(UiService.this)) {
-                        showType = 2;
+                        showType = AdStyle.WindowShowType;
                     }
 
                     CS.Log().d("IStorm", "onStartCommand: showType->" + showType);
@@ -182,7 +182,7 @@ public class UiService extends Service {
     }
 
     private void showFallbackAd(String styleType, String slotId) {
-        dispatchShowAd(null, this, 1, styleType, slotId, new AdDialogCallback() {
+        dispatchShowAd(null, this, AdStyle.ActivityShowType, styleType, slotId, new AdDialogCallback() {
 
             @Override
             public void onShow() {

@@ -125,7 +125,7 @@ public class WelcomeActivity extends Activity {
             @Override
             public void onTimeOut() {//广告请求超时
                 if (callback != null) {
-                    callback.onCode(-25);
+                    callback.onCode(StormCode.AD_TIME_OUT);
 
                 }
                 finish();

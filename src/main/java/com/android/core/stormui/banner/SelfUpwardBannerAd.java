@@ -88,7 +88,7 @@ public class SelfUpwardBannerAd extends BaseAdDialog implements View.OnClickList
             public void onTimeOut() {//广告请求超时
                 CS.Log().d(logTag, "ad  onTimeOut");
                 if (listener != null) {
-                    listener.onCode(-25);
+                    listener.onCode(StormCode.AD_TIME_OUT);
 
                 }
             }

@@ -142,8 +142,8 @@ public class SelfDownwardWindAd extends DownwardWindAd implements View.OnClickLi
                     contentView.setImageView(adImage);
 
                     // The drop hint appears only together with a filled image and only when
-                    // dragIcon equals 1.
-                    if(mAdStyle.getDragIcon() == 1){
+                    // dragIcon is DragIconSelect.
+                    if(mAdStyle.getDragIcon() == AdStyle.DragIconSelect){
                         dropHintIcon.setVisibility(View.VISIBLE);
                     }
 
