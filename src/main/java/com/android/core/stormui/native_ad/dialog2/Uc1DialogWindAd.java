@@ -39,13 +39,13 @@ public class Uc1DialogWindAd extends AnimatedDialog implements View.OnClickListe
     }
 
     /**
-     * Does nothing when tnative, adId or info is missing, leaving the layout unbound.
+     * Does nothing when tnative, adType or info is missing, leaving the layout unbound.
      */
     @Override
-    public void bindAd(AdStyle adStyle,TAdNative tnative, String adId, TAdNativeInfo info
+    public void bindAd(AdStyle adStyle,TAdNative tnative, String adType, TAdNativeInfo info
             , Drawable iconDrawable,Drawable imageDrawable) {
 
-        if (tnative == null || TextUtils.isEmpty(adId) || info == null) {
+        if (tnative == null || TextUtils.isEmpty(adType) || info == null) {
             return;
         }
         TAdNativeClean container=null;
@@ -66,10 +66,10 @@ public class Uc1DialogWindAd extends AnimatedDialog implements View.OnClickListe
         click = (TextView) layout.findViewById(AppResources.Id.UC_type1_click);
 
 
-        // This only raises the image to visible. The ad id must pass isImageType and the ad
+        // This only raises the image to visible. The ad type must pass isImageType and the ad
         // must carry an image drawable or URL.
         if (info != null && info.getImage() != null) {
-            if (AdTypeChecker.isImageType(adId)) {
+            if (AdTypeChecker.isImageType(adType)) {
                 if (info.getImage().getDrawable() != null) {
                     image.setVisibility(View.VISIBLE);
                 } else {

@@ -40,11 +40,11 @@ public class Xender2DialogWindAd extends AnimatedDialog implements View.OnClickL
     }
 
     /**
-     * Does nothing when tnative, adId or info is missing, leaving the layout unbound.
+     * Does nothing when tnative, adType or info is missing, leaving the layout unbound.
      */
     @Override
-    public void bindAd(AdStyle adStyle,TAdNative tnative, String adId, TAdNativeInfo info, Drawable iconDrawable, Drawable imageDrawable) {
-        if (tnative == null || TextUtils.isEmpty(adId) || info == null) {
+    public void bindAd(AdStyle adStyle,TAdNative tnative, String adType, TAdNativeInfo info, Drawable iconDrawable, Drawable imageDrawable) {
+        if (tnative == null || TextUtils.isEmpty(adType) || info == null) {
             return;
         }
         TAdNativeClean container=null;
@@ -61,7 +61,7 @@ public class Xender2DialogWindAd extends AnimatedDialog implements View.OnClickL
         TextView click = layout.findViewById(AppResources.Id.xender_type2_bt);
 
         // These checks only raise visibility. The icon needs an icon drawable or URL. The image
-        // also needs isImageType to pass for this ad id.
+        // also needs isImageType to pass for this ad type.
         if (info != null) {
             if (info.getIcon() != null) {
                 if (info.getIcon().getIconDrawable() != null) {
@@ -74,7 +74,7 @@ public class Xender2DialogWindAd extends AnimatedDialog implements View.OnClickL
             }
 
             if (info.getImage() != null) {
-                if (AdTypeChecker.isImageType(adId)) {
+                if (AdTypeChecker.isImageType(adType)) {
                     if (info.getImage().getDrawable() != null) {
                         image.setVisibility(View.VISIBLE);
                     } else {

@@ -37,12 +37,12 @@ public class Yen2DialogWindAd extends AnimatedDialog implements View.OnClickList
     }
 
     /**
-     * Does nothing when tnative, adId or info is missing, leaving the layout unbound.
+     * Does nothing when tnative, adType or info is missing, leaving the layout unbound.
      */
     @Override
-    public void bindAd(AdStyle adStyle,TAdNative tnative, String adId, TAdNativeInfo info, Drawable iconDrawable, Drawable imageDrawable) {
+    public void bindAd(AdStyle adStyle,TAdNative tnative, String adType, TAdNativeInfo info, Drawable iconDrawable, Drawable imageDrawable) {
 
-        if (tnative == null || TextUtils.isEmpty(adId) || info == null) {
+        if (tnative == null || TextUtils.isEmpty(adType) || info == null) {
             return;
         }
         TAdNativeClean container=null;
@@ -61,10 +61,10 @@ public class Yen2DialogWindAd extends AnimatedDialog implements View.OnClickList
         des = (TextView) layout.findViewById(AppResources.Id.yen_type2_des);
         image = (GifImageView) layout.findViewById(AppResources.Id.yen_type2_image);
         click = (TextView) layout.findViewById(AppResources.Id.yen_type2_click);
-        // This only raises the image to visible. The ad id must pass isImageType and the ad
+        // This only raises the image to visible. The ad type must pass isImageType and the ad
         // must carry an image drawable or URL.
         if (info != null && info.getImage() != null) {
-            if (AdTypeChecker.isImageType(adId)) {
+            if (AdTypeChecker.isImageType(adType)) {
                 if (info.getImage().getDrawable() != null) {
                     image.setVisibility(View.VISIBLE);
                 } else {

@@ -37,11 +37,11 @@ public class FootballType3DownwardWindAd extends DownwardWindAd implements View.
     }
 
     /**
-     * Does nothing when tnative, adId or info is missing.
+     * Does nothing when tnative, adType or info is missing.
      */
     @Override
-    public void bindAd(AdStyle adStyle,TAdNative tnative, String adId, TAdNativeInfo info, Drawable iconDrawable, Drawable imageDrawable) {
-        if (tnative == null || TextUtils.isEmpty(adId) || info == null) {
+    public void bindAd(AdStyle adStyle,TAdNative tnative, String adType, TAdNativeInfo info, Drawable iconDrawable, Drawable imageDrawable) {
+        if (tnative == null || TextUtils.isEmpty(adType) || info == null) {
             return;
         }
 

@@ -36,11 +36,11 @@ public class JiJiDownwardWindAd extends DownwardWindAd implements View.OnTouchLi
     }
 
     /**
-     * Does nothing when tnative, adId or info is missing.
+     * Does nothing when tnative, adType or info is missing.
      */
     @Override
-    public void bindAd(AdStyle adStyle,TAdNative tnative, String adId, TAdNativeInfo info, Drawable iconDrawable, Drawable imageDrawable) {
-        if (tnative == null || TextUtils.isEmpty(adId) || info == null) {
+    public void bindAd(AdStyle adStyle,TAdNative tnative, String adType, TAdNativeInfo info, Drawable iconDrawable, Drawable imageDrawable) {
+        if (tnative == null || TextUtils.isEmpty(adType) || info == null) {
             return;
         }
 

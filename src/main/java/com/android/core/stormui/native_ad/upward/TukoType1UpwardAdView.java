@@ -37,10 +37,10 @@ public class TukoType1UpwardAdView extends UpwardWindAdView{
     }
 
     @Override
-    public void bindAd(AdStyle adStyle, TAdNative tAdNative, String adName, TAdNativeInfo adInfo, Drawable cachedMediaDrawable, Drawable backupDrawable) {
+    public void bindAd(AdStyle adStyle, TAdNative tAdNative, String adType, TAdNativeInfo adInfo, Drawable iconDrawable, Drawable imageDrawable) {
         {
             // All three are required; if any is missing, nothing is inflated or registered.
-            if (tAdNative == null || TextUtils.isEmpty(adName) || adInfo == null) {
+            if (tAdNative == null || TextUtils.isEmpty(adType) || adInfo == null) {
                 return;
             }
 
@@ -66,11 +66,11 @@ public class TukoType1UpwardAdView extends UpwardWindAdView{
 
             mNativeView.addNativeAdView(realLayout, adInfo);
             mNativeView.setHeadlineView(adNativeTitle);
-            // Depends on the check above, so keep this order. The icon shows cachedMediaDrawable,
-            // not the ad's own icon. Without it the icon is hidden and never set as icon view.
+            // Depends on the check above, so keep this order. The icon shows iconDrawable, not
+            // adInfo's own icon drawable. Without it the icon is hidden and never set as icon view.
             if (adNativeIcon.getVisibility() == View.VISIBLE){
-                if (cachedMediaDrawable != null) {
-                    adNativeIcon.setImageDrawable(cachedMediaDrawable);
+                if (iconDrawable != null) {
+                    adNativeIcon.setImageDrawable(iconDrawable);
                     mNativeView.setIconView(adNativeIcon);
                 } else {
                     adNativeIcon.setVisibility(View.GONE);

@@ -37,10 +37,10 @@ public class UC2UpwardAdView extends UpwardWindAdView implements View.OnClickLis
     }
 
     @Override
-    public void bindAd(AdStyle adStyle, TAdNative tAdNative, String adName, TAdNativeInfo adInfo, Drawable cachedMediaDrawable, Drawable backupDrawable) {
+    public void bindAd(AdStyle adStyle, TAdNative tAdNative, String adType, TAdNativeInfo adInfo, Drawable iconDrawable, Drawable imageDrawable) {
         // All three are required; if any is missing, nothing is inflated and the close image gets
         // no listener.
-        if (tAdNative == null || TextUtils.isEmpty(adName) || adInfo == null) {
+        if (tAdNative == null || TextUtils.isEmpty(adType) || adInfo == null) {
             return;
         }
 
