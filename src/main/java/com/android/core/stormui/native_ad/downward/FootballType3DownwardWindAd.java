@@ -26,7 +26,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Downward ad with title, text, icon and button; an upward swipe on its layout dismisses it.
  */
 public class FootballType3DownwardWindAd extends DownwardWindAd implements View.OnTouchListener {
-    private final String tag2="FootBallType3DownwardWindAdShow";
+    private final String tag="FootBallType3DownwardWindAdShow";
     public FootballType3DownwardWindAd(Context context) {
         super(context);
     }
@@ -110,7 +110,7 @@ public class FootballType3DownwardWindAd extends DownwardWindAd implements View.
         // Long-clickable keeps the layout receiving move and up events after the down, which fling
         // detection needs.
         layout.setLongClickable(true);
-        CS.Log().d(tag2,"initView finished");
+        CS.Log().d(tag,"initView finished");
     }
 
     @Override

@@ -25,7 +25,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Downward ad with title, text and icon only; no call-to-action view is set.
  */
 public class JiJiDownwardWindAd extends DownwardWindAd implements View.OnTouchListener {
-    private final String tag3="JiJiDownwardWindAdShow";
+    private final String tag="JiJiDownwardWindAdShow";
     public JiJiDownwardWindAd(Context context) {
         super(context);
     }
@@ -99,12 +99,12 @@ public class JiJiDownwardWindAd extends DownwardWindAd implements View.OnTouchLi
         // Long-clickable keeps the layout receiving move and up events after the down, which fling
         // detection needs.
         layout.setLongClickable(true);
-        CS.Log().d(tag3,"initView finished");
+        CS.Log().d(tag,"initView finished");
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        CS.Log().d(tag3,"onTouch...");
+        CS.Log().d(tag,"onTouch...");
         boolean isConsume = false;
         // While idle, the touch is fed to the detector and consumed. During animations it returns
         // false and is left to other handling.
