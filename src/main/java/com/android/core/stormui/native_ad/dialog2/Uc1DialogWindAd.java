@@ -55,8 +55,7 @@ public class Uc1DialogWindAd extends AnimatedDialog implements View.OnClickListe
         TextView des = null;
 
         // The main layout must hold this id as a TAdNativeClean, or the cast fails.
-        View view = contentView.findViewById(AppResources.Id.UC_type1_wn_native_layout);
-        container= (TAdNativeClean) view;
+        container= (TAdNativeClean) contentView.findViewById(AppResources.Id.UC_type1_wn_native_layout);
         // Not attached on inflate; addNativeAdView adds it to the container below.
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout.uc_type1_real_layout, container, false);
         TextView close_tv= (TextView) layout.findViewById(AppResources.Id.UC_type1_close);

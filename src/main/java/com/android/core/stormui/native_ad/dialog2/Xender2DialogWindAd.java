@@ -49,8 +49,7 @@ public class Xender2DialogWindAd extends AnimatedDialog implements View.OnClickL
         }
         TAdNativeClean container=null;
         // The main layout must hold this id as a TAdNativeClean, or the cast fails.
-        View view = contentView.findViewById(AppResources.Id.xender_type2_wn_native_layout);
-        container= (TAdNativeClean) view;
+        container= (TAdNativeClean) contentView.findViewById(AppResources.Id.xender_type2_wn_native_layout);
         // Not attached on inflate; addNativeAdView adds it to the container below.
         FrameLayout layout = (FrameLayout) LayoutInflater.from(context).inflate(AppResources.Layout.xender_type2_real_layout, container, false);
         ImageView close = layout.findViewById(AppResources.Id.xender_type2_close);

@@ -52,8 +52,7 @@ public class Yen2DialogWindAd extends AnimatedDialog implements View.OnClickList
         TextView des = null;
 
         // The main layout must hold this id as a TAdNativeClean, or the cast fails.
-        View view = contentView.findViewById(AppResources.Id.yen_type2_wn_native_layout);
-        container= (TAdNativeClean) view;
+        container= (TAdNativeClean) contentView.findViewById(AppResources.Id.yen_type2_wn_native_layout);
         // Not attached on inflate; addNativeAdView adds it to the container below.
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout.yen_type2_real_layout, container, false);
         TextView close_yen= (TextView) layout.findViewById(AppResources.Id.yen_type2_close);

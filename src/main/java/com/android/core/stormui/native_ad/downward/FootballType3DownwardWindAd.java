@@ -53,8 +53,7 @@ public class FootballType3DownwardWindAd extends DownwardWindAd implements View.
 
         // Must be a TAdNativeClean in jiji_wind_main, the same main layout JiJiDownwardWindAd
         // uses.
-        View view = contentView.findViewById(AppResources.Id.jiji_win_native_rl);
-        container= (TAdNativeClean) view;
+        container= (TAdNativeClean) contentView.findViewById(AppResources.Id.jiji_win_native_rl);
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout.football_type3_real_layout, container, false);
         title = (TextView) layout.findViewById(AppResources.Id.football_type3_title);
         des = (TextView) layout.findViewById(AppResources.Id.football_type3_des);

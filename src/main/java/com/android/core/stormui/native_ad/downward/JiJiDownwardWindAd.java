@@ -49,8 +49,7 @@ public class JiJiDownwardWindAd extends DownwardWindAd implements View.OnTouchLi
         TextView des = null;
         GifImageView icon=null;
 
-        View view = contentView.findViewById(AppResources.Id.jiji_win_native_rl);
-        container= (TAdNativeClean) view;
+        container= (TAdNativeClean) contentView.findViewById(AppResources.Id.jiji_win_native_rl);
 
         // Not attached on inflate; addNativeAdView adds it to the container below.
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout.jiji_real_layout, container, false);
