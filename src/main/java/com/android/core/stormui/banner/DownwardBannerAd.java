@@ -48,8 +48,8 @@ public class DownwardBannerAd extends BaseAdDialog {
     }
 
     @Override
-    public void onEvent(String placementId, String advertiserId, int size) {
-        super.onEvent(placementId, advertiserId, size);
+    public void onEvent(String placementId, String styleType, int size) {
+        super.onEvent(placementId, styleType, size);
         // contentView is read after super.onEvent. A layout without banner_view leaves bannerView
         // null, and the load below is then skipped.
         bannerView = contentView.findViewById(AppResources.Id.banner_view);

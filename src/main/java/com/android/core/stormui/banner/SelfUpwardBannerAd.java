@@ -43,8 +43,8 @@ public class SelfUpwardBannerAd extends BaseAdDialog implements View.OnClickList
     }
 
     @Override
-    public void onEvent(String placementId, String advertiserId, int size) {
-        super.onEvent(placementId, advertiserId, size);
+    public void onEvent(String placementId, String styleType, int size) {
+        super.onEvent(placementId, styleType, size);
         bannerView = contentView.findViewById(AppResources.Id.self_banner_tv);
         // The layout must contain self_banner_close, because the listener is set on it without a
         // null check.

@@ -44,16 +44,16 @@ public class UpwardBannerAd extends BaseAdDialog {
     }
 
     @Override
-    public void onEvent(String placementId, String advertiserId, int size) {
-        super.onEvent(placementId, advertiserId, size);
+    public void onEvent(String placementId, String styleType, int size) {
+        super.onEvent(placementId, styleType, size);
         // contentView is read after super.onEvent. A missing banner_view leaves bannerView null,
         // and the load below is then skipped.
         bannerView = contentView.findViewById(AppResources.Id.banner_view);
 
         LinearLayout bannerLl = contentView.findViewById(AppResources.Id.banner_parent_ll);
-        // advertiserId must not be null, because equals is called on it before anything else. Only
-        // advertiser "901" gets the background color.
-        if (advertiserId.equals("901") && bannerLl!=null){
+        // styleType must not be null, because equals is called on it before anything else. Only
+        // style "901" gets the background color.
+        if (styleType.equals("901") && bannerLl!=null){
             // getColor(int, Theme) exists from API 23. Because the check is "> M", API 23 itself
             // also takes the one-argument call.
             if (Build.VERSION.SDK_INT>Build.VERSION_CODES.M){

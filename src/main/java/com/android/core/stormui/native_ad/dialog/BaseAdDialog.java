@@ -71,8 +71,8 @@ public abstract class BaseAdDialog {
                        Drawable icon, Drawable image) {
     }
 
-    /** Starts a banner style's load for the placement; advertiserId is the style code. */
-    public void onEvent(String placementId, String advertiserId, int size) {
+    /** Starts a banner style's load for the placement; styleType is the style code. */
+    public void onEvent(String placementId, String styleType, int size) {
     }
 
     public void show() {
