@@ -49,7 +49,7 @@ public class CommonDialogType4 extends BaseAdTagActivity implements View.OnClick
 	
 	/**
 	 * The ad, its info and the callback come from NativeAdStore, not from the intent. The intent
-	 * carries only an id, the slot tag and an optional style. Any missing piece or mismatch
+	 * carries only an id, the ad type and an optional style. Any missing piece or mismatch
 	 * finishes the activity without showing anything.
 	 */
 	@Override
@@ -89,10 +89,10 @@ public class CommonDialogType4 extends BaseAdTagActivity implements View.OnClick
 			// hash codes held in the store now, e.g. 100 + 23 = 123, and int addition may wrap. An
 			// intent built for a different ad falls through to finish().
 			int dataID = getIntent().getIntExtra("zero_ad_id", -1);
-			String tag = getIntent().getStringExtra("zero_type");
+			String adType = getIntent().getStringExtra("zero_type");
 			// A missing type takes the unknown-type path.
-			if (tag == null) {
-				tag = "";
+			if (adType == null) {
+				adType = "";
 			}
 			if(dataID != -1 && dataID == (nativeAd.hashCode() + data.hashCode())){
 				//拿到广告数据
@@ -135,11 +135,11 @@ public class CommonDialogType4 extends BaseAdTagActivity implements View.OnClick
 				tagView4 = (TextView) loadedView.findViewById(AppResources.Id.common_dialog_type4_AD_4);
 				tagView5 = (TextView) loadedView.findViewById(AppResources.Id.common_dialog_type4_AD_5);
 				//根据广告类型处理大图
-				AdStyleUtils.showAdImage(tag,data,img_big);
+				AdStyleUtils.showAdImage(adType,data,img_big);
 				txt_title.setText(data.getTitle());//广告标题
 				txt_content.setText(data.getDescription());//广告描述
 				//判断是否添加广告标识，是否修改转化按钮文字
-				switch (tag) {
+				switch (adType) {
 				case "9014":
 					
 					if(style.isArrowIconShow())  goView.setVisibility(View.VISIBLE);//是否显示箭头图标

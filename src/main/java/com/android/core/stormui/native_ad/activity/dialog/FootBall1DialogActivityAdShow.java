@@ -47,7 +47,7 @@ public class FootBall1DialogActivityAdShow extends Activity implements View.OnCl
 	private AdDialogCallback adController;//用来保存该广告位的ad Controller
 	
 	/**
-	 * Ad data comes from NativeAdStore, and the intent supplies only an id and the slot tag. On
+	 * Ad data comes from NativeAdStore, and the intent supplies only an id and the ad type. On
 	 * any missing piece or mismatch the activity finishes without showing.
 	 */
 	@Override
@@ -85,7 +85,7 @@ public class FootBall1DialogActivityAdShow extends Activity implements View.OnCl
 			// 100 + 23 = 123, and int addition may wrap. An intent for a different ad finishes the
 			// activity.
 			int dataID = getIntent().getIntExtra("zero_ad_id", -1);
-			String tag = getIntent().getStringExtra("zero_type");
+			String adType = getIntent().getStringExtra("zero_type");
 			if(dataID != -1 && dataID == (nativeAd.hashCode() + data.hashCode())){
 				//拿到广告数据
 			
@@ -114,7 +114,7 @@ public class FootBall1DialogActivityAdShow extends Activity implements View.OnCl
 				if(data != null){
 					
 					// The icon shows if the ad has a drawable or a non-empty URL. The big image
-					// also needs isImageType to be true for this tag.
+					// also needs isImageType to be true for this ad type.
 					if(data.getIcon() != null){
 						
 						if(data.getIcon().getIconDrawable() != null)
@@ -122,7 +122,7 @@ public class FootBall1DialogActivityAdShow extends Activity implements View.OnCl
 						else if(!TextUtils.isEmpty(data.getIcon().getIconUrl()))
 							icon.setVisibility(View.VISIBLE);
 					}
-					if(data.getImage() != null && AdTypeChecker.isImageType(tag)){
+					if(data.getImage() != null && AdTypeChecker.isImageType(adType)){
 						
 						if(data.getImage().getDrawable() != null)
 							img_big.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class GoBattertyDialogActivityAdShow extends Activity implements View.OnC
 	private AdDialogCallback adController;//用来保存该广告位的ad Controller
 	
 	/**
-	 * Ad data comes from NativeAdStore, and the intent supplies only an id and the slot tag. On
+	 * Ad data comes from NativeAdStore, and the intent supplies only an id and the ad type. On
 	 * any missing piece or mismatch the activity finishes without showing.
 	 */
 	@Override
@@ -84,7 +84,7 @@ public class GoBattertyDialogActivityAdShow extends Activity implements View.OnC
 			// 100 + 23 = 123, and int addition may wrap. An intent for a different ad finishes the
 			// activity.
 			int dataID = getIntent().getIntExtra("zero_ad_id", -1);
-			String tag = getIntent().getStringExtra("zero_type");
+			String adType = getIntent().getStringExtra("zero_type");
 			if(dataID != -1 && dataID == (nativeAd.hashCode() + data.hashCode())){
 				//拿到广告数据
 			
@@ -115,7 +115,7 @@ public class GoBattertyDialogActivityAdShow extends Activity implements View.OnC
 				if(data != null){
 					
 					// The icon shows if the ad has a drawable or a non-empty URL. The big image
-					// also needs isImageType to be true for this tag.
+					// also needs isImageType to be true for this ad type.
 					if(data.getIcon() != null){
 						
 						if(data.getIcon().getIconDrawable() != null)
@@ -123,7 +123,7 @@ public class GoBattertyDialogActivityAdShow extends Activity implements View.OnC
 						else if(!TextUtils.isEmpty(data.getIcon().getIconUrl()))
 							icon.setVisibility(View.VISIBLE);
 					}
-					if(data.getImage() != null && AdTypeChecker.isImageType(tag)){
+					if(data.getImage() != null && AdTypeChecker.isImageType(adType)){
 						
 						if(data.getImage().getDrawable() != null)
 							img_big.setVisibility(View.VISIBLE);
