@@ -104,10 +104,10 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 			TextView clickView = contentView.findViewById(AppResources.Id.common_upward_click);
 			TextView titleView = contentView.findViewById(AppResources.Id.common_upward_title);
 			TextView desView = contentView.findViewById(AppResources.Id.common_upward_des);
-			GifImageView iconNoImageView = contentView.findViewById(AppResources.Id.common_upward_icon);
-			CircleImageView iconImageView = contentView.findViewById(AppResources.Id.common_upward_corner_icon);
+			GifImageView iconView = contentView.findViewById(AppResources.Id.common_upward_icon);
+			CircleImageView cornerIconView = contentView.findViewById(AppResources.Id.common_upward_corner_icon);
 			GifImageView imageView = contentView.findViewById(AppResources.Id.common_upward_image);
-			ImageView mWNGoView = contentView.findViewById(AppResources.Id.common_upward_go);
+			ImageView goView = contentView.findViewById(AppResources.Id.common_upward_go);
 			TextView ADView1 = contentView.findViewById(AppResources.Id.common_upward_AD_1);
 			TextView ADView2 = contentView.findViewById(AppResources.Id.common_upward_AD_2);
 			TextView ADView3 = contentView.findViewById(AppResources.Id.common_upward_AD_3);
@@ -126,7 +126,7 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 			case "9001":
 				closeView.setVisibility(View.VISIBLE);
 				if (mAdStyle.isArrowIconShow())
-					mWNGoView.setVisibility(View.VISIBLE);
+					goView.setVisibility(View.VISIBLE);
 				// Board form "1" swaps in the framed background; any other value keeps the layout
 				// default.
 				if (mAdStyle.getBoardForm().equals("1")) {
@@ -140,7 +140,7 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 				AdStyleUtils.applyClickButtonStyle(clickView, mAdStyle);
 				AdStyleUtils.applyCancelButtonStyle(nopeView, mAdStyle);
 				if (mAdStyle.isArrowIconShow())
-					mWNGoView.setVisibility(View.VISIBLE);
+					goView.setVisibility(View.VISIBLE);
 				if (mAdStyle.getBoardForm().equals("1")) {
 					contentView.setBackgroundResource(AppResources.Drawable.commupward_parent_bg);
 				}
@@ -149,7 +149,7 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 				break;
 			case "9003":
 				if (mAdStyle.isArrowIconShow())
-					mWNGoView.setVisibility(View.VISIBLE);
+					goView.setVisibility(View.VISIBLE);
 				// showAdImage decides the image visibility, and the image close view appears only
 				// when the image does.
 				AdStyleUtils.showAdImage(adType, tAdInfo, imageView);
@@ -166,12 +166,12 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 				AdStyleUtils.applyClickButtonStyle(clickView, mAdStyle);
 				AdStyleUtils.applyCancelButtonStyle(nopeView, mAdStyle);
 				if (mAdStyle.isArrowIconShow())
-					mWNGoView.setVisibility(View.VISIBLE);
+					goView.setVisibility(View.VISIBLE);
 				break;
 			case "8001":
 				closeView.setVisibility(View.VISIBLE);
 				if (mAdStyle.isArrowIconShow())
-					mWNGoView.setVisibility(View.VISIBLE);
+					goView.setVisibility(View.VISIBLE);
 				if (mAdStyle.getBoardForm().equals("1")) {
 					contentView.setBackgroundResource(AppResources.Drawable.commupward_parent_bg);
 				}
@@ -194,7 +194,7 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 				break;
 			case "8003":
 				if (mAdStyle.isArrowIconShow())
-					mWNGoView.setVisibility(View.VISIBLE);
+					goView.setVisibility(View.VISIBLE);
 				AdStyleUtils.showAdImage(adType, tAdInfo, imageView);
 				if (imageView.getVisibility() == View.VISIBLE) {
 					imageCloseView.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 				break;
 			default:
 				if (mAdStyle.isArrowIconShow())
-					mWNGoView.setVisibility(View.VISIBLE);
+					goView.setVisibility(View.VISIBLE);
 				break;
 			}
 
@@ -260,9 +260,9 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 			// Icon type "2" uses the round icon view; any other value uses the plain one.
 			if (AdStyleUtils.hasIcon(tAdInfo)) {
 				if (mAdStyle.getIconType().equals("2"))
-					iconImageView.setVisibility(View.VISIBLE);
+					cornerIconView.setVisibility(View.VISIBLE);
 				else
-					iconNoImageView.setVisibility(View.VISIBLE);
+					iconView.setVisibility(View.VISIBLE);
 			}
 			CS.Log().d(CommonUpwardActivityAdShow.class.getSimpleName(), "Adstyle:=" + mAdStyle.toString());
 			mNativeAdLayout.addNativeAdView(contentView, tAdInfo);
@@ -271,21 +271,21 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 			// A visible icon or image view is bound only if the store holds its drawable.
 			// Otherwise it is hidden again and not registered with the layout; a hidden image takes
 			// its close view and tag 5 with it.
-			if (iconNoImageView.getVisibility() == View.VISIBLE) {
+			if (iconView.getVisibility() == View.VISIBLE) {
 				if (iconDrawable != null) {
-					iconNoImageView.setImageDrawable(iconDrawable);
-					mNativeAdLayout.setIconView(iconNoImageView);
+					iconView.setImageDrawable(iconDrawable);
+					mNativeAdLayout.setIconView(iconView);
 				} else {
-					iconNoImageView.setVisibility(View.GONE);
+					iconView.setVisibility(View.GONE);
 				}
 			}
 
-			if (iconImageView.getVisibility() == View.VISIBLE) {
+			if (cornerIconView.getVisibility() == View.VISIBLE) {
 				if (iconDrawable != null) {
-					iconImageView.setImageDrawable(iconDrawable);
-					mNativeAdLayout.setIconView(iconImageView);
+					cornerIconView.setImageDrawable(iconDrawable);
+					mNativeAdLayout.setIconView(cornerIconView);
 				} else {
-					iconImageView.setVisibility(View.GONE);
+					cornerIconView.setVisibility(View.GONE);
 				}
 			}
 			if (imageView.getVisibility() == View.VISIBLE) {
@@ -300,18 +300,18 @@ public class CommonUpwardActivityAdShow extends Activity implements View.OnClick
 			}
 			// The call-to-action view is the forward button or the arrow, whichever one is shown
 			// alone. When both or neither are shown, none is set.
-			if (buttonLinear.getVisibility() == View.VISIBLE && mWNGoView.getVisibility() == View.GONE) {
+			if (buttonLinear.getVisibility() == View.VISIBLE && goView.getVisibility() == View.GONE) {
 				mNativeAdLayout.setCallToActionView(clickView);
-			} else if (mWNGoView.getVisibility() == View.VISIBLE && buttonLinear.getVisibility() == View.GONE) {
-				mNativeAdLayout.setCallToActionView(mWNGoView);
+			} else if (goView.getVisibility() == View.VISIBLE && buttonLinear.getVisibility() == View.GONE) {
+				mNativeAdLayout.setCallToActionView(goView);
 			}
 			mNativeAdLayout.setVisibility(View.VISIBLE);
 			// The forward button is clickable only while the button row shows. The nope view is
 			// never in this list and closes the ad instead.
 			final List<View> clickViewList = new ArrayList<>();
 			clickViewList.add(titleView);
-			clickViewList.add(iconNoImageView);
-			clickViewList.add(iconImageView);
+			clickViewList.add(iconView);
+			clickViewList.add(cornerIconView);
 			clickViewList.add(imageView);
 			if (buttonLinear.getVisibility() == View.VISIBLE)
 				clickViewList.add(clickView);
