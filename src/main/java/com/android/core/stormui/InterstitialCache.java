@@ -102,8 +102,8 @@ public class InterstitialCache {
                     public void onAdLoaded() {
                         CS.Log().d("cache", "缓存成功-->>inter screen onAdLoaded success");
                         PrefsStore.getInstance().putLong("stormui_cache_success_lasttime", System.currentTimeMillis());
-                        int maxSuccessTimes = PrefsStore.getInstance().getInt("stormui_cache_success_times", 0);
-                        PrefsStore.getInstance().putInt("stormui_cache_success_times", maxSuccessTimes + 1);
+                        int cacheSuccessCount = PrefsStore.getInstance().getInt("stormui_cache_success_times", 0);
+                        PrefsStore.getInstance().putInt("stormui_cache_success_times", cacheSuccessCount + 1);
                         StormxHttp.getStormxHttp().reportByType("7");
                     }
 
