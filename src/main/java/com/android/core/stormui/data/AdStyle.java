@@ -77,11 +77,8 @@ public class AdStyle extends AdBaseStyle {
         return forwardBtnText;
     }
 
-    /**
-     * The parameter name differs, but this sets btnType only.
-     */
-    public void setBtnType(String btnTypes) {
-        this.btnType = btnTypes;
+    public void setBtnType(String btnType) {
+        this.btnType = btnType;
     }
 
     public void setCancelBtnColor(String cancelBtnColor) {
