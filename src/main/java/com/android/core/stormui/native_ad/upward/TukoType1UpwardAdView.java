@@ -48,7 +48,7 @@ public class TukoType1UpwardAdView extends UpwardWindAdView{
             // Inflated against the container for its layout params but not attached;
             // addNativeAdView attaches it.
             LinearLayout realLayout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout.tuko_type1_real_layout, mNativeView, false);
-            TextView closeAdTextView = realLayout.findViewById(AppResources.Id.tuko_type1_click);
+            TextView clickTextView = realLayout.findViewById(AppResources.Id.tuko_type1_click);
             TextView adNativeTitle = realLayout.findViewById(AppResources.Id.tuko_type1_title);
             TextView adNativeText = realLayout.findViewById(AppResources.Id.tuko_type1_des);
             GifImageView adNativeIcon = realLayout.findViewById(AppResources.Id.tuko_type1_icon);
@@ -76,7 +76,7 @@ public class TukoType1UpwardAdView extends UpwardWindAdView{
                     adNativeIcon.setVisibility(View.GONE);
                 }
             }
-            mNativeView.setCallToActionView(closeAdTextView);
+            mNativeView.setCallToActionView(clickTextView);
             mNativeView.setBodyView(adNativeText);
             mNativeView.setVisibility(View.VISIBLE);
 
@@ -86,14 +86,14 @@ public class TukoType1UpwardAdView extends UpwardWindAdView{
             // Only this source gets the install label; other ads keep the layout's text.
             if (adInfo.getSource() == AdSource.AD_ADMOB_APP_INSTALL){
                 // 修改广告Text
-                closeAdTextView.setText(context
+                clickTextView.setText(context
                         .getResources().getString(AppResources.Strings.install));
             }
 
             // The icon stays in this list even when hidden.
             List<View> clickList = new ArrayList<View>();
             clickList.add(adNativeTitle);
-            clickList.add(closeAdTextView);
+            clickList.add(clickTextView);
             clickList.add(adNativeText);
             clickList.add(adNativeIcon);
             clickList.add(realLayout);

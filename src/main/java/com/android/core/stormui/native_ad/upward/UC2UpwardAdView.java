@@ -49,13 +49,13 @@ public class UC2UpwardAdView extends UpwardWindAdView implements View.OnClickLis
         // attaches it.
         LinearLayout realLayout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout.uc_type2_real_layout, mNativeView, false);
         ImageView closeAdImageView = realLayout.findViewById(AppResources.Id.uc_type2_close);
-        TextView closeAdTextView = realLayout.findViewById(AppResources.Id.uc_type2_click);
+        TextView clickTextView = realLayout.findViewById(AppResources.Id.uc_type2_click);
         TextView adNativeTitle = realLayout.findViewById(AppResources.Id.uc_type2_title);
         TextView adNativeText = realLayout.findViewById(AppResources.Id.uc_type2_des);
 
         mNativeView.addNativeAdView(realLayout, adInfo);
         mNativeView.setHeadlineView(adNativeTitle);
-        mNativeView.setCallToActionView(closeAdTextView);
+        mNativeView.setCallToActionView(clickTextView);
         mNativeView.setBodyView(adNativeText);
         mNativeView.setVisibility(View.VISIBLE);
 
@@ -65,7 +65,7 @@ public class UC2UpwardAdView extends UpwardWindAdView implements View.OnClickLis
         // Only this source gets the install label; other ads keep the layout's text.
         if (adInfo.getSource() == AdSource.AD_ADMOB_APP_INSTALL){
             // 修改广告Text
-            closeAdTextView.setText(context
+            clickTextView.setText(context
                     .getResources().getString(AppResources.Strings.install));
         }
 
@@ -73,7 +73,7 @@ public class UC2UpwardAdView extends UpwardWindAdView implements View.OnClickLis
         List<View> clickList = new ArrayList<View>();
 
         clickList.add(adNativeTitle);
-        clickList.add(closeAdTextView);
+        clickList.add(clickTextView);
         clickList.add(adNativeText);
         clickList.add(realLayout);
 
